@@ -1,0 +1,71 @@
+package com.evrelor.bravo.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.evrelor.bravo.R;
+
+/**
+ * Binding for fragment_concerts: a list plus its swipe-to-refresh container, both required.
+ */
+public final class FragmentConcertsBinding implements ViewBinding {
+    public final RecyclerView recyclerView;
+    private final RelativeLayout rootView;
+    public final SwipeRefreshLayout swipeLayout;
+
+    private FragmentConcertsBinding(@NonNull RelativeLayout rootView2, @NonNull RecyclerView recyclerView2, @NonNull SwipeRefreshLayout swipeLayout2) {
+        this.rootView = rootView2;
+        this.recyclerView = recyclerView2;
+        this.swipeLayout = swipeLayout2;
+    }
+
+    @NonNull
+    public RelativeLayout getRoot() {
+        return this.rootView;
+    }
+
+    @NonNull
+    public static FragmentConcertsBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, (ViewGroup) null, false);
+    }
+
+    @NonNull
+    public static FragmentConcertsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        // parent only supplies layout params. Attaching is explicit and needs a non-null parent
+        // when attachToParent is true.
+        View root = inflater.inflate(R.layout.fragment_concerts, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static FragmentConcertsBinding bind(@NonNull View rootView2) {
+        int missingId;
+        // recyclerView is looked up before swipe_layout, so when both are absent only recyclerView
+        // is reported.
+        RecyclerView recyclerView2 = (RecyclerView) ViewBindings.findChildViewById(rootView2, R.id.recyclerView);
+        if (recyclerView2 != null) {
+            SwipeRefreshLayout swipeLayout2 = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView2, R.id.swipe_layout);
+            if (swipeLayout2 != null) {
+                // The root is cast to RelativeLayout. A different root type throws
+                // ClassCastException instead of the missing-view error.
+                return new FragmentConcertsBinding((RelativeLayout) rootView2, recyclerView2, swipeLayout2);
+            }
+            missingId = R.id.swipe_layout;
+        } else {
+            missingId = R.id.recyclerView;
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView2.getResources().getResourceName(missingId)));
+    }
+}
