@@ -156,7 +156,7 @@ class ChannelsFragment : BaseFragment(), Player.Listener {
     }
 
     override fun onMetadata(metadata: Metadata) {
-        setMetadata(metadata)
+        this.metadata = metadata
     }
 
     /**

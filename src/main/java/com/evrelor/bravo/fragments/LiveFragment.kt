@@ -161,7 +161,7 @@ class LiveFragment : BaseFragment(), Player.Listener {
     }
 
     override fun onMetadata(metadata: Metadata) {
-        setMetadata(metadata)
+        this.metadata = metadata
     }
 
     override fun onIsPlayingChanged(isPlaying: Boolean) {
