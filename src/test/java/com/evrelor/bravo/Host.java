@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -12,20 +16,45 @@ import com.evrelor.bravo.radio.RadioService;
 
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.stream.Stream;
 
 /** The host's part of a run: what Android itself does for the app, done in Robolectric. */
 public final class Host {
     private Host() {
     }
 
-    /** Creates RadioService as Android does for the first bindService call, and binds it. */
-    public static RadioService bindRadioService() {
+    /**
+     * Does what Android does as the app starts: creates the manifest's content providers, and
+     * RadioService for the first bindService call. Returns the service.
+     */
+    public static RadioService start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+        for (ProviderInfo provider : info.providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class),
+                    provider.authority);
+        }
         RadioService service = Robolectric.buildService(RadioService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, RadioService.class), service.onBind(null));
         return service;
+    }
+
+    /** A copy of the stand-in server's sample data in FOLDER, for a test to change. */
+    public static Path copyStationData(Path folder) throws IOException {
+        Path sample = Paths.get("stubs/station-data");
+        try (Stream<Path> files = Files.walk(sample)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Files.copy(file, folder.resolve(sample.relativize(file).toString()), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        return folder;
     }
 
     /** Lets the main looper run for about the given time, while other threads work. */

@@ -24,7 +24,7 @@ public class MainActivityTest {
 
     @Test
     public void showsTheFourTabsSwitchesPagesAndBindsTheService() throws Exception {
-        RadioService service = Host.bindRadioService();
+        RadioService service = Host.start();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Host.run(200);
 

@@ -36,7 +36,7 @@ public class StartApp {
         if (api != null) {
             APIClient.Companion.getShared().setBaseUrl(api);
         }
-        Host.bindRadioService();
+        Host.start();
         Activity activity = Robolectric.buildActivity(Class.forName(activityName).asSubclass(Activity.class))
                 .setup().get();
         Host.run(Long.parseLong(System.getProperty("seconds", "3")) * 1000);
