@@ -151,11 +151,11 @@ class RadioService : Service(), AudioManager.OnAudioFocusChangeListener {
         if(!channelsExoPlayer.isPlaying && !liveExoPlayer.isPlaying) {
             // PLAY and PAUSE share request code 0 but differ in action, so they stay distinct
             // PendingIntents.
-            val playIntent = if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) PendingIntent.getForegroundService(this, 0, Intent("ACTION_PLAY"), PendingIntent.FLAG_IMMUTABLE) else  PendingIntent.getService(this, 0, Intent("ACTION_PLAY"), 0)
+            val playIntent = if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) PendingIntent.getForegroundService(this, 0, Intent("ACTION_PLAY").setPackage(packageName), PendingIntent.FLAG_IMMUTABLE) else  PendingIntent.getService(this, 0, Intent("ACTION_PLAY").setPackage(packageName), 0)
             mNotificationBuilder.addAction(R.drawable.ic_play, "PLAY", playIntent)
         }
         else {
-            val pauseIntent = if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) PendingIntent.getForegroundService(this, 0, Intent("ACTION_PAUSE"), PendingIntent.FLAG_IMMUTABLE) else  PendingIntent.getService(this, 0, Intent("ACTION_PAUSE"), 0)
+            val pauseIntent = if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) PendingIntent.getForegroundService(this, 0, Intent("ACTION_PAUSE").setPackage(packageName), PendingIntent.FLAG_IMMUTABLE) else  PendingIntent.getService(this, 0, Intent("ACTION_PAUSE").setPackage(packageName), 0)
             mNotificationBuilder.addAction(R.drawable.ic_pause, "PAUSE", pauseIntent)
         }
 
@@ -263,11 +263,11 @@ class RadioService : Service(), AudioManager.OnAudioFocusChangeListener {
         mNotificationBuilder.clearActions()
 
         if(!channelsExoPlayer.isPlaying && !liveExoPlayer.isPlaying) {
-            val playIntent = if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) PendingIntent.getForegroundService(this, 0, Intent("ACTION_PLAY"), PendingIntent.FLAG_IMMUTABLE) else  PendingIntent.getService(this, 0, Intent("ACTION_PLAY"), 0)
+            val playIntent = if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) PendingIntent.getForegroundService(this, 0, Intent("ACTION_PLAY").setPackage(packageName), PendingIntent.FLAG_IMMUTABLE) else  PendingIntent.getService(this, 0, Intent("ACTION_PLAY").setPackage(packageName), 0)
             mNotificationBuilder.addAction(R.drawable.ic_play, "PLAY", playIntent)
         }
         else {
-            val pauseIntent = if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) PendingIntent.getForegroundService(this, 0, Intent("ACTION_PAUSE"), PendingIntent.FLAG_IMMUTABLE) else  PendingIntent.getService(this, 0, Intent("ACTION_PAUSE"), 0)
+            val pauseIntent = if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) PendingIntent.getForegroundService(this, 0, Intent("ACTION_PAUSE").setPackage(packageName), PendingIntent.FLAG_IMMUTABLE) else  PendingIntent.getService(this, 0, Intent("ACTION_PAUSE").setPackage(packageName), 0)
             mNotificationBuilder.addAction(R.drawable.ic_pause, "PAUSE", pauseIntent)
         }
 
