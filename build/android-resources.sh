@@ -17,16 +17,22 @@ unpack() {
   local aar=$1 classes=$2 dir
   dir=$work/aar/$(basename "$aar" .aar)
   unzip -qo "$aar" -d "$dir"
+  # overscroll-decor's helper gives way to the stand-in in stubs/ that takes its name.
   for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qo "$jar" -d "$classes" -x 'META-INF/MANIFEST.MF'
+    [ -f "$jar" ] && unzip -qo "$jar" -d "$classes" -x 'META-INF/MANIFEST.MF' \
+      'me/everything/android/ui/overscroll/OverScrollDecoratorHelper*'
   done
   return 0
 }
 
+for aar in "$t"/aar/main/*.aar; do
+  unpack "$aar" "$t/classes"
+done
+python3 build/support_mends.py unpacked "$work/aar"
+
 overlays=()
 packages=()
 for aar in "$t"/aar/main/*.aar; do
-  unpack "$aar" "$t/classes"
   dir=$work/aar/$(basename "$aar" .aar)
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     aapt2 compile --dir "$dir/res" -o "$work/res/$(basename "$aar" .aar).zip"
@@ -47,9 +53,10 @@ if [ -d "$t/aar/test" ]; then
 fi
 aapt2 compile --dir src/main/res -o "$work/res/app.zip"
 
+assets=$base/src/main/assets
 link() {
   aapt2 link -I "$framework" --manifest src/main/AndroidManifest.xml --auto-add-overlay \
-    "${overlays[@]}" "$work/res/app.zip" -o "$t/resources.ap_" "$@"
+    "${overlays[@]}" "$work/res/app.zip" -A "$assets" -o "$t/resources.ap_" "$@"
 }
 
 # A first link gives the real resource names ("style/Theme.Bravo" for the field Theme_Bravo);
@@ -60,10 +67,9 @@ python3 build/stable_ids.py pin "$work/first-ids.txt" "$work/stable-ids.txt" \
 link --stable-ids "$work/stable-ids.txt" --emit-ids "$work/ids.txt" --java "$work/r" \
   --extra-packages "$(IFS=:; echo "${packages[*]}")"
 python3 build/stable_ids.py check "$work/ids.txt" "$work/stable-ids.txt"
+python3 build/support_mends.py linked "$work/aar" "$work/r"
 javac -nowarn -d "$t/classes" $(find "$work/r" -name R.java)
 
-assets=$base/src/main/assets
-[ -d "$assets" ] || { assets=$work/assets; mkdir -p "$assets"; }
 mkdir -p "$t/test-classes/com/android/tools"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<EOF
 android_merged_manifest=$base/src/main/AndroidManifest.xml

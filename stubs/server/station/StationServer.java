@@ -1,7 +1,9 @@
 /*
  * Stand-in for the station's server, which can't be had here: a small HTTP server on 127.0.0.1
  * that serves, from a data folder read on every request,
- *   /api/NAME         the JSON file NAME.json (channels, concerts, live),
+ *   /api/NAME         the JSON file NAME.json (the program's channels, concerts and live; the
+ *                     earlier version's streams, moods, news, social and podcasts); a PUT adds
+ *                     its JSON body to the file's list (a shared mood),
  *   /images/FILE      the images that the JSON names,
  *   /stream/NAME      an endless WAV stream (16-bit PCM tone) for streams/NAME.txt, with ICY
  *                     metadata when the request asks for it: its lines ("Author - Title") take
@@ -67,6 +69,16 @@ public final class StationServer {
     private void api(HttpExchange exchange) throws IOException {
         Path file = file(exchange, "/api/", "", ".json");
         if (file == null) {
+            return;
+        }
+        if ("PUT".equals(exchange.getRequestMethod())) {
+            String item = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
+            synchronized (this) {
+                String list = Files.readString(file).trim();
+                String head = list.substring(0, list.lastIndexOf(']')).trim();
+                Files.writeString(file, head + (head.equals("[") ? "" : ",") + "\n  " + item + "\n]\n");
+            }
+            send(exchange, "application/json; charset=utf-8", item.getBytes(StandardCharsets.UTF_8));
             return;
         }
         String json = Files.readString(file).replace("{server}", address());

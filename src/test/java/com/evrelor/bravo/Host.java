@@ -3,6 +3,7 @@ package com.evrelor.bravo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.pm.PackageInfo;
@@ -34,16 +35,25 @@ public final class Host {
      * RadioService for the first bindService call. Returns the service.
      */
     public static RadioService start() throws Exception {
+        installProviders();
+        return bind(RadioService.class);
+    }
+
+    /** Creates the service as Android does for the first bindService call that names it. */
+    public static <T extends Service> T bind(Class<T> serviceClass) {
+        Application app = RuntimeEnvironment.getApplication();
+        T service = Robolectric.buildService(serviceClass).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, serviceClass), service.onBind(null));
+        return service;
+    }
+
+    private static void installProviders() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
         for (ProviderInfo provider : info.providers) {
             Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class),
                     provider.authority);
         }
-        RadioService service = Robolectric.buildService(RadioService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, RadioService.class), service.onBind(null));
-        return service;
     }
 
     /** A copy of the stand-in server's sample data in FOLDER, for a test to change. */

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google Maps (play-services-maps), a map renderer with its own service that is not
+ * rebuilt here (see MapView): a point on the map.
+ */
+package com.google.android.gms.maps.model;
+
+public final class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
