@@ -14,13 +14,14 @@
  */
 package station;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -28,6 +29,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class StationServer {
@@ -38,99 +43,128 @@ public final class StationServer {
     /** Audio bytes (one second) for which each title of a stream stays. */
     static final int TITLE_BYTES = SAMPLE_RATE * 2;
 
-    private final HttpServer server;
+    private final ServerSocket server;
     private final Path data;
+    private final ExecutorService workers = Executors.newCachedThreadPool();
 
-    private StationServer(HttpServer server, Path data) {
+    private StationServer(ServerSocket server, Path data) {
         this.server = server;
         this.data = data;
     }
 
     /** Starts serving DATA on 127.0.0.1 at PORT (0: any free port). */
     public static StationServer start(int port, Path data) throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        StationServer station = new StationServer(http, data);
-        http.createContext("/api/", station::api);
-        http.createContext("/images/", station::image);
-        http.createContext("/stream/", station::stream);
-        http.setExecutor(Executors.newCachedThreadPool());
-        http.start();
+        StationServer station = new StationServer(new ServerSocket(port, 50, InetAddress.getLoopbackAddress()), data);
+        Thread acceptor = new Thread(station::accept, "station-server");
+        acceptor.start();
         return station;
     }
 
     public String address() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return "http://127.0.0.1:" + server.getLocalPort();
     }
 
     public void stop() {
-        server.stop(0);
+        try {
+            server.close();
+        } catch (IOException ignored) {
+            // Already closed.
+        }
+        workers.shutdownNow();
     }
 
-    private void api(HttpExchange exchange) throws IOException {
-        Path file = file(exchange, "/api/", "", ".json");
-        if (file == null) {
-            return;
+    private void accept() {
+        while (!server.isClosed()) {
+            try {
+                Socket client = server.accept();
+                workers.execute(() -> serve(client));
+            } catch (IOException closed) {
+                return;
+            }
         }
-        if ("PUT".equals(exchange.getRequestMethod())) {
-            String item = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
+    }
+
+    /** One HTTP/1.0 exchange: the request line, its headers and body, then the answer. */
+    private void serve(Socket client) {
+        try (Socket socket = client; OutputStream out = socket.getOutputStream()) {
+            InputStream in = new BufferedInputStream(socket.getInputStream());
+            String[] request = line(in).split(" ");
+            Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+            for (String header = line(in); !header.isEmpty(); header = line(in)) {
+                int colon = header.indexOf(':');
+                headers.put(header.substring(0, colon).trim(), header.substring(colon + 1).trim());
+            }
+            byte[] body = in.readNBytes(Integer.parseInt(headers.getOrDefault("Content-Length", "0")));
+            String path = request[1].split("\\?")[0];
+            if (path.startsWith("/api/")) {
+                api(out, request[0], file("", path.substring(5) + ".json"), body);
+            } else if (path.startsWith("/images/")) {
+                Path image = file("images", path.substring(8));
+                send(out, image, image == null ? null : Files.readAllBytes(image),
+                        path.endsWith(".png") ? "image/png" : "image/jpeg");
+            } else if (path.startsWith("/stream/")) {
+                stream(out, file("streams", path.substring(8) + ".txt"), "1".equals(headers.get("Icy-MetaData")));
+            } else {
+                send(out, null, null, null);
+            }
+        } catch (IOException | RuntimeException closedByTheClient) {
+            // The player stopped or moved on, or the request was not HTTP.
+        }
+    }
+
+    private static String line(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        for (int b = in.read(); b != -1 && b != '\n'; b = in.read()) {
+            if (b != '\r') {
+                line.write(b);
+            }
+        }
+        return line.toString(StandardCharsets.UTF_8);
+    }
+
+    /** The file NAME in FOLDER of the data, or null when there is none. */
+    private Path file(String folder, String name) {
+        Path file = data.resolve(folder).resolve(name).normalize();
+        return name.isEmpty() || name.contains("..") || !Files.isRegularFile(file) ? null : file;
+    }
+
+    private void api(OutputStream out, String method, Path file, byte[] body) throws IOException {
+        if (file != null && "PUT".equals(method)) {
+            String item = new String(body, StandardCharsets.UTF_8).trim();
             synchronized (this) {
                 String list = Files.readString(file).trim();
                 String head = list.substring(0, list.lastIndexOf(']')).trim();
                 Files.writeString(file, head + (head.equals("[") ? "" : ",") + "\n  " + item + "\n]\n");
             }
-            send(exchange, "application/json; charset=utf-8", item.getBytes(StandardCharsets.UTF_8));
+            send(out, file, body, "application/json; charset=utf-8");
             return;
         }
-        String json = Files.readString(file).replace("{server}", address());
-        send(exchange, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+        byte[] json = file == null ? null
+                : Files.readString(file).replace("{server}", address()).getBytes(StandardCharsets.UTF_8);
+        send(out, file, json, "application/json; charset=utf-8");
     }
 
-    private void image(HttpExchange exchange) throws IOException {
-        Path file = file(exchange, "/images/", "images", "");
-        if (file != null) {
-            send(exchange, file.toString().endsWith(".png") ? "image/png" : "image/jpeg", Files.readAllBytes(file));
-        }
-    }
-
-    /** The file in FOLDER of the data that the request's path names, or null once a 404 is sent. */
-    private Path file(HttpExchange exchange, String prefix, String folder, String suffix) throws IOException {
-        String name = exchange.getRequestURI().getPath().substring(prefix.length());
-        Path file = data.resolve(folder).resolve(name + suffix).normalize();
-        if (name.isEmpty() || name.contains("..") || !Files.isRegularFile(file)) {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-            return null;
-        }
-        return file;
-    }
-
-    private static void send(HttpExchange exchange, String type, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
-    }
-
-    private void stream(HttpExchange exchange) throws IOException {
-        Path file = file(exchange, "/stream/", "streams", ".txt");
+    /** 200 with the body, or 404 when there is no file. */
+    private static void send(OutputStream out, Path file, byte[] body, String type) throws IOException {
         if (file == null) {
+            out.write("HTTP/1.0 404 Not Found\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            return;
+        }
+        out.write(String.format(Locale.ROOT, "HTTP/1.0 200 OK\r\nContent-Type: %s\r\nContent-Length: %d\r\n\r\n",
+                type, body.length).getBytes(StandardCharsets.US_ASCII));
+        out.write(body);
+    }
+
+    /** The endless stream, with no length; icy-metaint in lowercase, as ICY servers send it. */
+    private void stream(OutputStream out, Path file, boolean icy) throws IOException {
+        if (file == null) {
+            send(out, null, null, null);
             return;
         }
         List<String> titles = Files.readAllLines(file).stream().filter(line -> !line.isBlank()).toList();
-        boolean icy = "1".equals(exchange.getRequestHeaders().getFirst("Icy-MetaData"));
-        exchange.getResponseHeaders().set("Content-Type", "audio/wav");
-        if (icy) {
-            exchange.getResponseHeaders().set("icy-metaint", String.valueOf(META_INTERVAL));
-        }
-        exchange.sendResponseHeaders(200, 0);
-        try (OutputStream out = exchange.getResponseBody()) {
-            new Stream(out, icy ? titles : List.of()).run();
-        } catch (IOException closedByThePlayer) {
-            // The player stopped or moved on.
-        } finally {
-            exchange.close();
-        }
+        out.write(("HTTP/1.0 200 OK\r\nContent-Type: audio/wav\r\n"
+                + (icy ? "icy-metaint: " + META_INTERVAL + "\r\n" : "") + "\r\n").getBytes(StandardCharsets.US_ASCII));
+        new Stream(out, icy ? titles : List.of()).run();
     }
 
     /** Writes the WAV stream, with a metadata block after every META_INTERVAL audio bytes. */

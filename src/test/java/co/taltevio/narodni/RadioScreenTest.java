@@ -1,0 +1,268 @@
+package co.taltevio.narodni;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.evrelor.bravo.Host;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+
+import co.taltevio.narodni.databinding.ActivityMainBinding;
+import co.taltevio.narodni.model.MoodModel;
+import co.taltevio.narodni.radio.RadioService;
+import co.taltevio.narodni.root.NarodniApp;
+import co.taltevio.narodni.view.activities.MainActivity;
+import co.taltevio.narodni.view.activities.StartActivity;
+import co.taltevio.narodni.view.fragments.MapFragment;
+import station.StationServer;
+
+/** The radio screen and its pages, opened from the splash, against the radio's API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class RadioScreenTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private Path data;
+    private StationServer station;
+    private RadioService service;
+    private ActivityController<MainActivity> controller;
+    private MainActivity radio;
+    private ActivityMainBinding screen;
+
+    @Before
+    public void startStation() throws Exception {
+        data = Host.copyStationData(folder.getRoot().toPath());
+        station = StationServer.start(0, data);
+        NarodniApp.getInstance().setApiUrl(station.address() + "/api/");
+        Host.start();
+        service = Host.bind(RadioService.class);
+    }
+
+    @After
+    public void stopStation() {
+        station.stop();
+    }
+
+    /** The splash with a mood already chosen, then the radio screen that it opens. */
+    private void openRadioScreen() throws Exception {
+        NarodniApp.getInstance().setThemeColorInt(R.color.deepBlue);
+        StartActivity splash = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Host.run(2000);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+        radio = controller.get();
+        screen = radio.getBinding();
+        Host.run(1000);
+    }
+
+    private static int color(int resource) {
+        return RuntimeEnvironment.getApplication().getResources().getColor(resource);
+    }
+
+    private static int icon(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    private void awaitIcon(ImageView view, int resource) throws Exception {
+        for (int i = 0; i < 50 && icon(view) != resource; i++) {
+            Host.run(100);
+        }
+        assertEquals(resource, icon(view));
+    }
+
+    private Fragment currentPage() {
+        return getSupportFragment(screen.viewpager.getCurrentItem());
+    }
+
+    private Fragment getSupportFragment(int page) {
+        return radio.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + page);
+    }
+
+    @Test
+    public void pageButtonsChangePagesAndTheirColoursAndBackLeavesTheArticle() throws Exception {
+        openRadioScreen();
+        assertEquals(1, screen.viewpager.getCurrentItem());
+        assertEquals(color(R.color.deepBlue), radio.getWindow().getStatusBarColor());
+        Button[] buttons = {screen.buttonNewsPage, screen.buttonSocialPage, screen.buttonPodcastPage, screen.buttonMoodMap};
+        for (int page = 4; page >= 1; page--) {
+            buttons[page - 1].performClick();
+            Host.run(300);
+            assertEquals(page, screen.viewpager.getCurrentItem());
+            for (int other = 1; other <= 4; other++) {
+                assertEquals(other == page ? color(R.color.deepBlue) : color(R.color.textHard),
+                        buttons[other - 1].getCurrentTextColor());
+            }
+        }
+        screen.viewpager.setCurrentItem(0);
+        radio.onBackPressed();
+        assertEquals(1, screen.viewpager.getCurrentItem());
+
+        screen.buttonContact.performClick();
+        Intent chooser = shadowOf(radio).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+    }
+
+    @Test
+    public void choosingAStreamPlaysItAndShowsItsSong() throws Exception {
+        openRadioScreen();
+        RecyclerView streams = screen.recyclerViewStreams;
+        assertEquals(3, streams.getAdapter().getItemCount());
+        assertEquals("Narodni Zabavni", ((TextView) streams.getChildAt(1)).getText().toString());
+
+        streams.getChildAt(1).performClick();
+        assertEquals(station.address() + "/stream/zabavni", NarodniApp.getInstance().getCurrentStreamUrl());
+        assertEquals(R.drawable.ic_loading, icon(screen.buttonPlay));
+        assertFalse(screen.buttonPlay.isClickable());
+        awaitIcon(screen.buttonPlay, R.drawable.ic_pause);
+        for (int i = 0; i < 50 && screen.textSongInfo.getText().length() == 0; i++) {
+            Host.run(100);
+        }
+        assertEquals("sijecanj", screen.textSongInfo.getText().toString());
+        assertEquals("Magazin", screen.textAuthorInfo.getText().toString());
+
+        screen.buttonPlay.performClick();
+        awaitIcon(screen.buttonPlay, R.drawable.ic_play);
+        assertFalse(service.shouldPlayMusic());
+        screen.buttonPlay.performClick();
+        awaitIcon(screen.buttonPlay, R.drawable.ic_pause);
+        assertTrue(service.shouldPlayMusic());
+    }
+
+    @Test
+    public void tappingAnArticleOpensItOnTheArticlePage() throws Exception {
+        openRadioScreen();
+        RecyclerView news = currentPage().getView().findViewById(R.id.newsRecyclerView);
+        assertEquals(3, news.getAdapter().getItemCount());
+        news.getChildAt(1).performClick();
+        Host.run(300);
+        assertEquals(0, screen.viewpager.getCurrentItem());
+        View article = currentPage().getView();
+        assertEquals("New morning show", ((TextView) article.findViewById(R.id.textArticleTitle)).getText().toString());
+        assertEquals("From Monday the morning show starts an hour earlier.",
+                ((TextView) article.findViewById(R.id.textArticleContent)).getText().toString());
+        assertTrue(((TextView) article.findViewById(R.id.textDatePublished)).getText().toString().contains("2026"));
+        assertNotNull(((ImageView) article.findViewById(R.id.imgArticle)).getDrawable());
+    }
+
+    @Test
+    public void emptyNewsAndSocialFeedsShowTheirNotices() throws Exception {
+        Files.writeString(data.resolve("news.json"), "[]");
+        Files.writeString(data.resolve("social.json"), "[]");
+        openRadioScreen();
+        Host.run(1500);
+        TextView noNews = getSupportFragment(1).getView().findViewById(R.id.textNoNewsNotification);
+        TextView noSocial = getSupportFragment(2).getView().findViewById(R.id.textNoSocialNotification);
+        assertEquals(color(R.color.textSoft), noNews.getCurrentTextColor());
+        assertEquals(color(R.color.textSoft), noSocial.getCurrentTextColor());
+    }
+
+    @Test
+    public void theSocialFeedListsThePosts() throws Exception {
+        openRadioScreen();
+        screen.buttonSocialPage.performClick();
+        Host.run(500);
+        RecyclerView feed = currentPage().getView().findViewById(R.id.socialRecyclerView);
+        assertEquals(3, feed.getAdapter().getItemCount());
+        assertEquals("Good morning from the studio!",
+                ((TextView) feed.getChildAt(0).findViewById(R.id.textSocialItem)).getText().toString());
+        assertEquals(View.GONE, feed.getChildAt(1).findViewById(R.id.imgSocialItem).getVisibility());
+    }
+
+    @Test
+    public void aPodcastPausesTheRadioAndPausesWhenTappedOrLeft() throws Exception {
+        openRadioScreen();
+        screen.buttonPlay.performClick();
+        awaitIcon(screen.buttonPlay, R.drawable.ic_pause);
+
+        screen.buttonPodcastPage.performClick();
+        Host.run(500);
+        RecyclerView podcasts = currentPage().getView().findViewById(R.id.podcastRecyclerView);
+        assertEquals(2, podcasts.getAdapter().getItemCount());
+        ImageButton play = podcasts.getChildAt(0).findViewById(R.id.buttonPodcastItemPlay);
+        play.performClick();
+        assertFalse(service.shouldPlayMusic());
+        awaitIcon(play, R.drawable.ic_pause);
+
+        play.performClick();
+        awaitIcon(play, R.drawable.ic_play);
+        play.performClick();
+        awaitIcon(play, R.drawable.ic_pause);
+        // The social page keeps the podcasts page beside it, so its list still shows.
+        screen.buttonSocialPage.performClick();
+        awaitIcon(play, R.drawable.ic_play);
+    }
+
+    @Test
+    public void theMoodMapLoadsOnResumeAndBlanksOnPause() throws Exception {
+        openRadioScreen();
+        WebView map = getSupportFragment(4) == null ? null : getSupportFragment(4).getView().findViewById(R.id.moodWebView);
+        if (map == null) {
+            screen.buttonMoodMap.performClick();
+            Host.run(300);
+            map = currentPage().getView().findViewById(R.id.moodWebView);
+        }
+        assertEquals("https://www.radio.example/images/mood_map/maponly_400x400.svg", shadowOf(map).getLastLoadedUrl());
+        controller.pause();
+        assertEquals("about:blank", shadowOf(map).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theMapDrawsOneHeatMapPerMoodTypePresent() throws Exception {
+        ArrayList<MoodModel> moods = new ArrayList<>();
+        for (int type : new int[]{1, 3, 3}) {
+            MoodModel mood = new MoodModel();
+            mood.setType(type);
+            mood.setLatitude(45f);
+            mood.setLongitude(16f);
+            moods.add(mood);
+        }
+        NarodniApp.getInstance().setMoodList(moods);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MapFragment map = new MapFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, map).commitNow();
+        Host.run(300);
+        String[] present = {"mOrangeProvider", "mBlueProvider"};
+        String[] absent = {"mPurpleProvider", "mGreenProvider", "mCrimsonProvider"};
+        for (String provider : present) {
+            assertNotNull(provider, field(map, provider));
+        }
+        for (String provider : absent) {
+            assertEquals(provider, null, field(map, provider));
+        }
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+}
