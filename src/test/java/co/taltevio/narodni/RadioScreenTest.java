@@ -18,12 +18,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evrelor.bravo.Host;
+import com.evrelor.bravo.Station;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 
 import co.taltevio.narodni.databinding.ActivityMainBinding;
@@ -41,34 +39,23 @@ import co.taltevio.narodni.root.NarodniApp;
 import co.taltevio.narodni.view.activities.MainActivity;
 import co.taltevio.narodni.view.activities.StartActivity;
 import co.taltevio.narodni.view.fragments.MapFragment;
-import station.StationServer;
 
 /** The radio screen and its pages, opened from the splash, against the radio's API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RadioScreenTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public Station station = new Station();
 
-    private Path data;
-    private StationServer station;
     private RadioService service;
     private ActivityController<MainActivity> controller;
     private MainActivity radio;
     private ActivityMainBinding screen;
 
     @Before
-    public void startStation() throws Exception {
-        data = Host.copyStationData(folder.getRoot().toPath());
-        station = StationServer.start(0, data);
-        NarodniApp.getInstance().setApiUrl(station.address() + "/api/");
+    public void startTheApp() throws Exception {
         Host.start();
         service = Host.bind(RadioService.class);
-    }
-
-    @After
-    public void stopStation() {
-        station.stop();
     }
 
     /** The splash with a mood already chosen, then the radio screen that it opens. */
@@ -162,6 +149,8 @@ public class RadioScreenTest {
         openRadioScreen();
         RecyclerView news = currentPage().getView().findViewById(R.id.newsRecyclerView);
         assertEquals(3, news.getAdapter().getItemCount());
+        // The fetched articles fill the app's own list in place.
+        assertEquals(3, NarodniApp.getInstance().getArticleList().size());
         news.getChildAt(1).performClick();
         Host.run(300);
         assertEquals(0, screen.viewpager.getCurrentItem());
@@ -175,8 +164,8 @@ public class RadioScreenTest {
 
     @Test
     public void emptyNewsAndSocialFeedsShowTheirNotices() throws Exception {
-        Files.writeString(data.resolve("news.json"), "[]");
-        Files.writeString(data.resolve("social.json"), "[]");
+        Files.writeString(station.data.resolve("news.json"), "[]");
+        Files.writeString(station.data.resolve("social.json"), "[]");
         openRadioScreen();
         Host.run(1500);
         TextView noNews = getSupportFragment(1).getView().findViewById(R.id.textNoNewsNotification);

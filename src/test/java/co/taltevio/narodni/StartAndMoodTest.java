@@ -19,12 +19,11 @@ import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import com.evrelor.bravo.Host;
+import com.evrelor.bravo.Station;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,7 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Duration;
 
 import co.taltevio.narodni.model.MoodModel;
@@ -42,29 +40,17 @@ import co.taltevio.narodni.view.GradientCircleView;
 import co.taltevio.narodni.view.activities.MainActivity;
 import co.taltevio.narodni.view.activities.MoodActivity;
 import co.taltevio.narodni.view.activities.StartActivity;
-import station.StationServer;
 
 /** The splash and the mood picker against the radio's API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndMoodTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    private Path data;
-    private StationServer station;
+    public Station station = new Station();
 
     @Before
-    public void startStation() throws Exception {
-        data = Host.copyStationData(folder.getRoot().toPath());
-        station = StationServer.start(0, data);
-        NarodniApp.getInstance().setApiUrl(station.address() + "/api/");
+    public void startTheApp() throws Exception {
         Host.start();
-    }
-
-    @After
-    public void stopStation() {
-        station.stop();
     }
 
     private static int color(int resource) {
@@ -104,7 +90,7 @@ public class StartAndMoodTest {
 
     @Test
     public void splashRetriesEveryThirdTryOffersMailAndCancelEnds() throws Exception {
-        Files.writeString(data.resolve("streams.json"), "[]");
+        Files.writeString(station.data.resolve("streams.json"), "[]");
         ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
         StartActivity splash = controller.get();
         Host.run(500);
@@ -112,7 +98,7 @@ public class StartAndMoodTest {
         assertEquals(splash.getString(R.string.text_error_init_title),
                 ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
 
-        station.stop();
+        station.server.stop();
         for (int tryAgain = 1; tryAgain <= 2; tryAgain++) {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             Host.run(500);
@@ -176,13 +162,13 @@ public class StartAndMoodTest {
         int sector = ((GradientCircleView) picker.findViewById(R.id.gradientCircleView)).getCurrentSector();
         assertEquals(sector, shared.getType());
         assertEquals(45.5f, shared.getLatitude(), 0.0001f);
-        String moods = Files.readString(data.resolve("moods.json"));
+        String moods = Files.readString(station.data.resolve("moods.json"));
         assertTrue(moods, moods.contains("\"type\":" + sector + ",\"latitude\":45.5,\"longitude\":16.25"));
     }
 
     @Test
     public void splashWithTheServerDownShowsTheRetryDialog() throws Exception {
-        station.stop();
+        station.server.stop();
         Activity splash = Robolectric.buildActivity(StartActivity.class).setup().get();
         Host.run(500);
         assertEquals(splash.getString(R.string.button_error_try_again),

@@ -13,6 +13,9 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.evrelor.bravo.radio.RadioService;
 
 import org.robolectric.Robolectric;
@@ -65,6 +68,16 @@ public final class Host {
             }
         }
         return folder;
+    }
+
+    /** The page (fragment) of the given type that the activity holds. */
+    public static <T extends Fragment> T page(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type);
     }
 
     /** Lets the main looper run for about the given time, while other threads work. */

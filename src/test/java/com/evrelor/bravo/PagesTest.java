@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrelor.bravo.activities.MainActivity;
@@ -24,25 +23,18 @@ import com.evrelor.bravo.fragments.ConcertsFragment;
 import com.evrelor.bravo.fragments.LiveFragment;
 import com.evrelor.bravo.models.Channel;
 import com.evrelor.bravo.models.Concert;
-import com.evrelor.bravo.network.APIClient;
 import com.evrelor.bravo.radio.RadioService;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-
-import station.StationServer;
 
 /** The Live, Channels and Concerts pages against the station's server stand-in on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,24 +42,10 @@ import station.StationServer;
 public class PagesTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public Station station = new Station();
 
-    private Path data;
-    private StationServer station;
     private RadioService service;
     private MainActivity activity;
-
-    @Before
-    public void startStation() throws Exception {
-        data = Host.copyStationData(folder.getRoot().toPath());
-        station = StationServer.start(0, data);
-        APIClient.Companion.getShared().setBaseUrl(station.address() + "/api/");
-    }
-
-    @After
-    public void stopStation() {
-        station.stop();
-    }
 
     private void startApp() throws Exception {
         service = Host.start();
@@ -75,18 +53,9 @@ public class PagesTest {
         Host.run(1500);
     }
 
-    private <T extends Fragment> T page(Class<T> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        throw new AssertionError("no " + type);
-    }
-
     private List<String> channelTitles() {
         List<String> titles = new ArrayList<>();
-        ChannelsAdapter adapter = (ChannelsAdapter) page(ChannelsFragment.class).binding.recyclerView.getAdapter();
+        ChannelsAdapter adapter = (ChannelsAdapter) Host.page(activity, ChannelsFragment.class).binding.recyclerView.getAdapter();
         for (Channel channel : adapter.getChannels()) {
             titles.add(channel.getTitle());
         }
@@ -101,7 +70,7 @@ public class PagesTest {
     @Test
     public void liveShowsTheShowFromTheServer() throws Exception {
         startApp();
-        LiveFragment live = page(LiveFragment.class);
+        LiveFragment live = Host.page(activity, LiveFragment.class);
         assertEquals("Morning Show!", live.binding.song.getText().toString());
         assertEquals("WITH ANA AND MARKO", live.binding.author.getText().toString());
         assertEquals(Color.parseColor("#00695C"), pixel(live.binding.showHero));
@@ -113,20 +82,20 @@ public class PagesTest {
         assertEquals(List.of("Kids Hour", "Pop Hits", "Rock Classics", "Jazz Nights", "Feel Good"), channelTitles());
         assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
 
-        RecyclerView list = page(ChannelsFragment.class).binding.recyclerView;
+        RecyclerView list = Host.page(activity, ChannelsFragment.class).binding.recyclerView;
         assertNotNull(list.getChildAt(0).findViewById(R.id.kids));
         assertEquals("pop hits", ((TextView) list.getChildAt(1).findViewById(R.id.channelName))
                 .getText().toString());
 
         // The live channel reached the Live page: its play button plays that stream.
-        page(LiveFragment.class).binding.playButton.performClick();
+        Host.page(activity, LiveFragment.class).binding.playButton.performClick();
         assertEquals(station.address() + "/stream/live",
                 service.liveExoPlayer.getCurrentMediaItem().localConfiguration.uri.toString());
     }
 
     @Test
     public void channelRulesMatchLiveInAnyCaseAndSkipAKidsChannelAlreadyFirst() throws Exception {
-        Files.writeString(data.resolve("channels.json"), "["
+        Files.writeString(station.data.resolve("channels.json"), "["
                 + "{\"title\": \"Kids Club\", \"url\": \"u1\", \"publish_date\": \"\", \"featured_image\": \"\"},"
                 + "{\"title\": \"Pop\", \"url\": \"u2\", \"publish_date\": \"\", \"featured_image\": \"\"},"
                 + "{\"title\": \"LIVE\", \"url\": \"u3\", \"publish_date\": \"\", \"featured_image\": \"\"},"
@@ -138,14 +107,14 @@ public class PagesTest {
     @Test
     public void concertsListRefreshAndOpenTheirUrl() throws Exception {
         startApp();
-        ConcertsFragment page = page(ConcertsFragment.class);
+        ConcertsFragment page = Host.page(activity, ConcertsFragment.class);
         ConcertsAdapter adapter = (ConcertsAdapter) page.binding.recyclerView.getAdapter();
         assertEquals(3, adapter.getConcerts().size());
         assertEquals("Winter Gala at the Arena", adapter.getConcerts().get(0).getTitle());
         RecyclerView list = page.binding.recyclerView;
         assertEquals(Color.parseColor("#AD1457"), pixel(list.getChildAt(0).findViewById(R.id.imageView)));
 
-        Files.writeString(data.resolve("concerts.json"),
+        Files.writeString(station.data.resolve("concerts.json"),
                 "[{\"id\": \"n\", \"title\": \"New Year's Eve\", \"url\": \"https://concerts.example/nye\"}]");
         page.onRefresh();
         Host.run(1000);

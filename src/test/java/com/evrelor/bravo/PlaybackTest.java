@@ -12,72 +12,46 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.widget.ImageButton;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrelor.bravo.activities.MainActivity;
 import com.evrelor.bravo.fragments.ChannelsFragment;
 import com.evrelor.bravo.fragments.LiveFragment;
-import com.evrelor.bravo.network.APIClient;
 import com.evrelor.bravo.radio.RadioService;
 import com.evrelor.bravo.radio.RadioState;
 import com.google.android.exoplayer2.ExoPlayer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
-
-import station.StationServer;
 
 /** The players, their icons and RadioService's notification, playing the stand-in's streams. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public Station station = new Station();
 
-    private Path data;
-    private StationServer station;
     private RadioService service;
     private MainActivity activity;
 
     @Before
-    public void startStation() throws Exception {
-        data = Host.copyStationData(folder.getRoot().toPath());
-        station = StationServer.start(0, data);
-        APIClient.Companion.getShared().setBaseUrl(station.address() + "/api/");
+    public void forgetTheSong() {
         // RadioState lives as long as the process, which here spans the tests.
         RadioState.INSTANCE.put(RadioState.KEY_STRING_SONG_NAME, "");
         RadioState.INSTANCE.put(RadioState.KEY_STRING_AUTHOR_NAME, "");
-    }
-
-    @After
-    public void stopStation() {
-        station.stop();
     }
 
     private void startApp() throws Exception {
         service = Host.start();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Host.run(1500);
-    }
-
-    private <T extends Fragment> T page(Class<T> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        throw new AssertionError("no " + type);
     }
 
     /** Runs the main looper until the player plays (or stops), for at most five seconds. */
@@ -101,7 +75,7 @@ public class PlaybackTest {
     @Test
     public void liveButtonPlaysAndStopsTheLiveStream() throws Exception {
         startApp();
-        ImageButton play = page(LiveFragment.class).binding.playButton;
+        ImageButton play = Host.page(activity, LiveFragment.class).binding.playButton;
         play.performClick();
         awaitPlaying(service.liveExoPlayer, true);
         assertEquals(R.drawable.pause_large, icon(play));
@@ -116,10 +90,10 @@ public class PlaybackTest {
     @Test
     public void aChannelPlaysAloneAndItsButtonStopsIt() throws Exception {
         startApp();
-        page(LiveFragment.class).binding.playButton.performClick();
+        Host.page(activity, LiveFragment.class).binding.playButton.performClick();
         awaitPlaying(service.liveExoPlayer, true);
 
-        RecyclerView list = page(ChannelsFragment.class).binding.recyclerView;
+        RecyclerView list = Host.page(activity, ChannelsFragment.class).binding.recyclerView;
         list.getChildAt(1).findViewById(R.id.playButton).performClick();
         awaitPlaying(service.channelsExoPlayer, true);
         assertFalse(service.liveExoPlayer.isPlaying());
@@ -138,7 +112,7 @@ public class PlaybackTest {
     @Test
     public void streamTitlesReachTheNotification() throws Exception {
         startApp();
-        page(LiveFragment.class).binding.playButton.performClick();
+        Host.page(activity, LiveFragment.class).binding.playButton.performClick();
         for (int i = 0; i < 80 && !"dancing queen".equals(RadioState.INSTANCE.get(RadioState.KEY_STRING_SONG_NAME)); i++) {
             Host.run(100);
         }
@@ -149,9 +123,9 @@ public class PlaybackTest {
 
     @Test
     public void aTitleWithoutASeparatorShowsWholeWithNoAuthor() throws Exception {
-        Files.writeString(data.resolve("streams/live.txt"), "Station ID\n");
+        Files.writeString(station.data.resolve("streams/live.txt"), "Station ID\n");
         startApp();
-        page(LiveFragment.class).binding.playButton.performClick();
+        Host.page(activity, LiveFragment.class).binding.playButton.performClick();
         for (int i = 0; i < 80 && !"Station ID".equals(RadioState.INSTANCE.get(RadioState.KEY_STRING_SONG_NAME)); i++) {
             Host.run(100);
         }
@@ -174,7 +148,7 @@ public class PlaybackTest {
     @Test
     public void notificationActionsPauseAndResumeThePlayerThatPlayedLast() throws Exception {
         startApp();
-        RecyclerView list = page(ChannelsFragment.class).binding.recyclerView;
+        RecyclerView list = Host.page(activity, ChannelsFragment.class).binding.recyclerView;
         list.getChildAt(1).findViewById(R.id.playButton).performClick();
         awaitPlaying(service.channelsExoPlayer, true);
 
@@ -190,7 +164,7 @@ public class PlaybackTest {
     @Test
     public void removingTheTaskStopsBothStreams() throws Exception {
         startApp();
-        page(LiveFragment.class).binding.playButton.performClick();
+        Host.page(activity, LiveFragment.class).binding.playButton.performClick();
         awaitPlaying(service.liveExoPlayer, true);
         service.onTaskRemoved(new Intent());
         awaitPlaying(service.liveExoPlayer, false);
