@@ -5,7 +5,7 @@
  *                     earlier version's streams, moods, news, social and podcasts); a PUT adds
  *                     its JSON body to the file's list (a shared mood),
  *   /images/FILE      the images that the JSON names,
- *   /stream/NAME      an endless WAV stream (16-bit PCM tone) for streams/NAME.txt, with ICY
+ *   /stream/NAME      an endless WAV stream (16-bit PCM, a 400 Hz tone) for streams/NAME.txt, with ICY
  *                     metadata when the request asks for it: its lines ("Author - Title") take
  *                     turns as the stream title.
  * "{server}" in a JSON file stands for this server's own address.
@@ -31,7 +31,9 @@ import java.nio.file.Paths;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -46,6 +48,7 @@ public final class StationServer {
     private final ServerSocket server;
     private final Path data;
     private final ExecutorService workers = Executors.newCachedThreadPool();
+    private final Set<Socket> clients = ConcurrentHashMap.newKeySet();
 
     private StationServer(ServerSocket server, Path data) {
         this.server = server;
@@ -64,9 +67,13 @@ public final class StationServer {
         return "http://127.0.0.1:" + server.getLocalPort();
     }
 
+    /** Stops listening and ends the streams still playing. */
     public void stop() {
         try {
             server.close();
+            for (Socket client : clients) {
+                client.close();
+            }
         } catch (IOException ignored) {
             // Already closed.
         }
@@ -86,6 +93,7 @@ public final class StationServer {
 
     /** One HTTP/1.0 exchange: the request line, its headers and body, then the answer. */
     private void serve(Socket client) {
+        clients.add(client);
         try (Socket socket = client; OutputStream out = socket.getOutputStream()) {
             InputStream in = new BufferedInputStream(socket.getInputStream());
             String[] request = line(in).split(" ");
@@ -109,6 +117,8 @@ public final class StationServer {
             }
         } catch (IOException | RuntimeException closedByTheClient) {
             // The player stopped or moved on, or the request was not HTTP.
+        } finally {
+            clients.remove(client);
         }
     }
 
@@ -171,8 +181,17 @@ public final class StationServer {
     static final class Stream {
         private final OutputStream out;
         private final List<String> titles;
+        /** A 400 Hz tone: 20 samples a period, so META_INTERVAL bytes hold whole periods. */
+        private static final byte[] TONE = new byte[META_INTERVAL];
+
+        static {
+            ByteBuffer pcm = ByteBuffer.wrap(TONE).order(ByteOrder.LITTLE_ENDIAN);
+            for (int sample = 0; pcm.hasRemaining(); sample++) {
+                pcm.putShort((short) (6000 * Math.sin(2 * Math.PI * 400 * sample / SAMPLE_RATE)));
+            }
+        }
+
         private long written;
-        private long sample;
         private String sentTitle;
 
         Stream(OutputStream out, List<String> titles) {
@@ -182,13 +201,8 @@ public final class StationServer {
 
         void run() throws IOException {
             audio(header());
-            byte[] chunk = new byte[META_INTERVAL];
             while (true) {
-                ByteBuffer pcm = ByteBuffer.wrap(chunk).order(ByteOrder.LITTLE_ENDIAN);
-                while (pcm.hasRemaining()) {
-                    pcm.putShort((short) (6000 * Math.sin(2 * Math.PI * 440 * sample++ / SAMPLE_RATE)));
-                }
-                audio(chunk);
+                audio(TONE);
             }
         }
 

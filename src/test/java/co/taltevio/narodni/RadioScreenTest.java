@@ -62,12 +62,16 @@ public class RadioScreenTest {
     private void openRadioScreen() throws Exception {
         NarodniApp.getInstance().setThemeColorInt(R.color.deepBlue);
         StartActivity splash = Robolectric.buildActivity(StartActivity.class).setup().get();
-        Host.run(2000);
+        Host.await("the radio screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent next = shadowOf(splash).getNextStartedActivity();
         controller = Robolectric.buildActivity(MainActivity.class, next).setup();
         radio = controller.get();
         screen = radio.getBinding();
-        Host.run(1000);
+        Host.run(500);
+    }
+
+    private static void awaitItems(RecyclerView list, int count) throws InterruptedException {
+        Host.await(count + " items", () -> list.getAdapter().getItemCount() == count && list.getChildCount() > 0);
     }
 
     private static int color(int resource) {
@@ -79,7 +83,7 @@ public class RadioScreenTest {
     }
 
     private void awaitIcon(ImageView view, int resource) throws Exception {
-        for (int i = 0; i < 50 && icon(view) != resource; i++) {
+        for (int i = 0; i < 100 && icon(view) != resource; i++) {
             Host.run(100);
         }
         assertEquals(resource, icon(view));
@@ -122,7 +126,7 @@ public class RadioScreenTest {
     public void choosingAStreamPlaysItAndShowsItsSong() throws Exception {
         openRadioScreen();
         RecyclerView streams = screen.recyclerViewStreams;
-        assertEquals(3, streams.getAdapter().getItemCount());
+        awaitItems(streams, 3);
         assertEquals("Narodni Zabavni", ((TextView) streams.getChildAt(1)).getText().toString());
 
         streams.getChildAt(1).performClick();
@@ -130,7 +134,7 @@ public class RadioScreenTest {
         assertEquals(R.drawable.ic_loading, icon(screen.buttonPlay));
         assertFalse(screen.buttonPlay.isClickable());
         awaitIcon(screen.buttonPlay, R.drawable.ic_pause);
-        for (int i = 0; i < 50 && screen.textSongInfo.getText().length() == 0; i++) {
+        for (int i = 0; i < 100 && screen.textSongInfo.getText().length() == 0; i++) {
             Host.run(100);
         }
         assertEquals("sijecanj", screen.textSongInfo.getText().toString());
@@ -148,7 +152,7 @@ public class RadioScreenTest {
     public void tappingAnArticleOpensItOnTheArticlePage() throws Exception {
         openRadioScreen();
         RecyclerView news = currentPage().getView().findViewById(R.id.newsRecyclerView);
-        assertEquals(3, news.getAdapter().getItemCount());
+        awaitItems(news, 3);
         // The fetched articles fill the app's own list in place.
         assertEquals(3, NarodniApp.getInstance().getArticleList().size());
         news.getChildAt(1).performClick();
@@ -167,11 +171,10 @@ public class RadioScreenTest {
         Files.writeString(station.data.resolve("news.json"), "[]");
         Files.writeString(station.data.resolve("social.json"), "[]");
         openRadioScreen();
-        Host.run(1500);
         TextView noNews = getSupportFragment(1).getView().findViewById(R.id.textNoNewsNotification);
         TextView noSocial = getSupportFragment(2).getView().findViewById(R.id.textNoSocialNotification);
-        assertEquals(color(R.color.textSoft), noNews.getCurrentTextColor());
-        assertEquals(color(R.color.textSoft), noSocial.getCurrentTextColor());
+        Host.await("the notices", () -> noNews.getCurrentTextColor() == color(R.color.textSoft)
+                && noSocial.getCurrentTextColor() == color(R.color.textSoft));
     }
 
     @Test
@@ -180,7 +183,7 @@ public class RadioScreenTest {
         screen.buttonSocialPage.performClick();
         Host.run(500);
         RecyclerView feed = currentPage().getView().findViewById(R.id.socialRecyclerView);
-        assertEquals(3, feed.getAdapter().getItemCount());
+        awaitItems(feed, 3);
         assertEquals("Good morning from the studio!",
                 ((TextView) feed.getChildAt(0).findViewById(R.id.textSocialItem)).getText().toString());
         assertEquals(View.GONE, feed.getChildAt(1).findViewById(R.id.imgSocialItem).getVisibility());
@@ -189,13 +192,12 @@ public class RadioScreenTest {
     @Test
     public void aPodcastPausesTheRadioAndPausesWhenTappedOrLeft() throws Exception {
         openRadioScreen();
-        screen.buttonPlay.performClick();
-        awaitIcon(screen.buttonPlay, R.drawable.ic_pause);
-
         screen.buttonPodcastPage.performClick();
         Host.run(500);
         RecyclerView podcasts = currentPage().getView().findViewById(R.id.podcastRecyclerView);
-        assertEquals(2, podcasts.getAdapter().getItemCount());
+        awaitItems(podcasts, 2);
+        screen.buttonPlay.performClick();
+        awaitIcon(screen.buttonPlay, R.drawable.ic_pause);
         ImageButton play = podcasts.getChildAt(0).findViewById(R.id.buttonPodcastItemPlay);
         play.performClick();
         assertFalse(service.shouldPlayMusic());

@@ -57,11 +57,9 @@ public class StartAndMoodTest {
         return RuntimeEnvironment.getApplication().getResources().getColor(resource);
     }
 
-    private static AlertDialog shownDialog() {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        assertTrue(dialog.isShowing());
-        return dialog;
+    private static AlertDialog shownDialog() throws InterruptedException {
+        Host.await("the dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     @Test
@@ -84,7 +82,7 @@ public class StartAndMoodTest {
     public void splashOpensTheRadioOnceAMoodIsChosen() throws Exception {
         NarodniApp.getInstance().setThemeColorInt(R.color.deepBlue);
         StartActivity splash = Robolectric.buildActivity(StartActivity.class).setup().get();
-        Host.run(2000);
+        Host.await("the next screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -93,7 +91,6 @@ public class StartAndMoodTest {
         Files.writeString(station.data.resolve("streams.json"), "[]");
         ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
         StartActivity splash = controller.get();
-        Host.run(500);
         AlertDialog dialog = shownDialog();
         assertEquals(splash.getString(R.string.text_error_init_title),
                 ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
@@ -115,7 +112,6 @@ public class StartAndMoodTest {
 
         // Back from the mail app, the splash tries once more.
         controller.pause().resume();
-        Host.run(500);
         shownDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Host.run(100);
         assertTrue(splash.isFinishing());
@@ -140,8 +136,7 @@ public class StartAndMoodTest {
     @Test
     public void pressingTheCentreAsksForLocationThenSharesTheMood() throws Exception {
         MoodActivity picker = Robolectric.buildActivity(MoodActivity.class).setup().get();
-        Host.run(500);
-        assertEquals(6, NarodniApp.getInstance().getMoodList().size());
+        Host.await("the moods", () -> NarodniApp.getInstance().getMoodList().size() == 6);
 
         picker.onCenterPressed(true);
         shownDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -156,7 +151,7 @@ public class StartAndMoodTest {
         location.setLongitude(16.25);
         LocationManager locations = (LocationManager) picker.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).simulateLocation(location);
-        Host.run(1000);
+        Host.await("the shared mood", () -> NarodniApp.getInstance().getMoodList().size() == 7);
 
         MoodModel shared = NarodniApp.getInstance().getMoodList().get(6);
         int sector = ((GradientCircleView) picker.findViewById(R.id.gradientCircleView)).getCurrentSector();

@@ -26,6 +26,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 /** The host's part of a run: what Android itself does for the app, done in Robolectric. */
@@ -78,6 +79,17 @@ public final class Host {
             }
         }
         throw new AssertionError("no " + type);
+    }
+
+    /** Lets the main looper run until DONE holds, failing after 15 seconds. */
+    public static void await(String what, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("waited in vain for " + what);
+            }
+            run(50);
+        }
     }
 
     /** Lets the main looper run for about the given time, while other threads work. */

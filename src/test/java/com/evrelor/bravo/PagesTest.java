@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -50,7 +49,9 @@ public class PagesTest {
     private void startApp() throws Exception {
         service = Host.start();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.run(1500);
+        Host.await("the pages' data", () -> !channelTitles().isEmpty()
+                && Host.page(activity, LiveFragment.class).binding.song.length() > 0
+                && Host.page(activity, ConcertsFragment.class).binding.recyclerView.getChildCount() > 0);
     }
 
     private List<String> channelTitles() {
@@ -62,9 +63,9 @@ public class PagesTest {
         return titles;
     }
 
-    private static int pixel(ImageView view) {
-        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
-        return bitmap.getPixel(1, 1);
+    private static void awaitImage(ImageView view, String color) throws InterruptedException {
+        Host.await("the image", () -> view.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(1, 1) == Color.parseColor(color));
     }
 
     @Test
@@ -73,7 +74,7 @@ public class PagesTest {
         LiveFragment live = Host.page(activity, LiveFragment.class);
         assertEquals("Morning Show!", live.binding.song.getText().toString());
         assertEquals("WITH ANA AND MARKO", live.binding.author.getText().toString());
-        assertEquals(Color.parseColor("#00695C"), pixel(live.binding.showHero));
+        awaitImage(live.binding.showHero, "#00695C");
     }
 
     @Test
@@ -112,12 +113,12 @@ public class PagesTest {
         assertEquals(3, adapter.getConcerts().size());
         assertEquals("Winter Gala at the Arena", adapter.getConcerts().get(0).getTitle());
         RecyclerView list = page.binding.recyclerView;
-        assertEquals(Color.parseColor("#AD1457"), pixel(list.getChildAt(0).findViewById(R.id.imageView)));
+        awaitImage(list.getChildAt(0).findViewById(R.id.imageView), "#AD1457");
 
         Files.writeString(station.data.resolve("concerts.json"),
                 "[{\"id\": \"n\", \"title\": \"New Year's Eve\", \"url\": \"https://concerts.example/nye\"}]");
         page.onRefresh();
-        Host.run(1000);
+        Host.await("the new concerts", () -> adapter.getConcerts().size() == 1);
         List<Concert> concerts = adapter.getConcerts();
         assertEquals(1, concerts.size());
         assertEquals("New Year's Eve", concerts.get(0).getTitle());

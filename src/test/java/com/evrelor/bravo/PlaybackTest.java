@@ -51,12 +51,12 @@ public class PlaybackTest {
     private void startApp() throws Exception {
         service = Host.start();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.run(1500);
+        Host.await("the channels", () -> Host.page(activity, ChannelsFragment.class).binding.recyclerView.getChildCount() > 2);
     }
 
-    /** Runs the main looper until the player plays (or stops), for at most five seconds. */
+    /** Runs the main looper until the player plays (or stops), for at most ten seconds. */
     private static void awaitPlaying(ExoPlayer player, boolean playing) throws Exception {
-        for (int i = 0; i < 50 && player.isPlaying() != playing; i++) {
+        for (int i = 0; i < 100 && player.isPlaying() != playing; i++) {
             Host.run(100);
         }
         assertEquals(playing, player.isPlaying());

@@ -10,10 +10,15 @@ import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.metadata.icy.IcyInfo;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.util.Util;
 
+import co.taltevio.narodni.R;
 import co.taltevio.narodni.root.NarodniApp;
+import okhttp3.OkHttpClient;
 
 /**
  * Plays the current stream (NarodniApp's current stream URL) and tells its client, the radio
@@ -102,7 +107,11 @@ public class RadioService extends Service {
     private void prepare(String streamUrl) {
         mPreparedStreamUrl = streamUrl;
         mRadioState.setRadioInterrupted(false);
-        mPlayer.setMediaItem(MediaItem.fromUri(streamUrl));
+        // Through OkHttp, as the program's radio reads its streams.
+        OkHttpDataSourceFactory dataSourceFactory = new OkHttpDataSourceFactory(new OkHttpClient(),
+                Util.getUserAgent(this, getString(R.string.app_name)), null);
+        mPlayer.setMediaSource(new ProgressiveMediaSource.Factory(dataSourceFactory)
+                .createMediaSource(MediaItem.fromUri(streamUrl)));
         mPlayer.prepare();
     }
 
