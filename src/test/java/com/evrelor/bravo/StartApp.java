@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,7 +82,9 @@ public class StartApp {
         if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        // A text in a transparent colour (a notice not yet revealed) is not on screen.
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0
+                && Color.alpha(((TextView) view).getCurrentTextColor()) > 0) {
             System.out.println(((TextView) view).getText());
         }
         if (view instanceof ViewGroup) {
