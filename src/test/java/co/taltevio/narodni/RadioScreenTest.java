@@ -210,6 +210,10 @@ public class RadioScreenTest {
         // The social page keeps the podcasts page beside it, so its list still shows.
         screen.buttonSocialPage.performClick();
         awaitIcon(play, R.drawable.ic_play);
+        // The radio plays again after the podcast.
+        screen.buttonPlay.performClick();
+        awaitIcon(screen.buttonPlay, R.drawable.ic_pause);
+        assertTrue(service.shouldPlayMusic());
     }
 
     @Test

@@ -81,7 +81,7 @@ public class PagesTest {
     public void channelsHandLiveToTheLivePageAndPutTheFirstKidsChannelOnTop() throws Exception {
         startApp();
         assertEquals(List.of("Kids Hour", "Pop Hits", "Rock Classics", "Jazz Nights", "Feel Good"), channelTitles());
-        assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
+        assertEquals(View.GONE, activity.binding.progressBar.getRoot().getVisibility());
 
         RecyclerView list = Host.page(activity, ChannelsFragment.class).binding.recyclerView;
         assertNotNull(list.getChildAt(0).findViewById(R.id.kids));
