@@ -67,7 +67,7 @@ public class TimedAudioTrack extends ShadowAudioTrack {
             // Out of frames: the head waits at the last one written.
             head = written;
             played = written;
-            since = since < 0 ? -1 : now;
+            since = now;
         }
         return (int) head;
     }
