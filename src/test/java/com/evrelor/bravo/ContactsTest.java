@@ -1,6 +1,7 @@
 package com.evrelor.bravo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -95,5 +96,12 @@ public class ContactsTest {
                 .setPackage("com.viber.voip");
         install(viber, "com.viber.voip");
         assertEquals("viber://contact?number=385910000000", choose(0).getDataString());
+    }
+
+    @Test
+    public void withNoDialerThePhoneRowsAndTheChatFallbackOpenNothing() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertNull(tap(R.id.text1));
+        assertNull(choose(0));
     }
 }

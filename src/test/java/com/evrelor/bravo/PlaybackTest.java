@@ -122,6 +122,17 @@ public class PlaybackTest {
     }
 
     @Test
+    public void aNewSongByTheSameAuthorReachesTheNotification() throws Exception {
+        Files.writeString(station.data.resolve("streams/live.txt"), "Abba - dancing queen\nAbba - waterloo\n");
+        startApp();
+        Host.page(activity, LiveFragment.class).binding.playButton.performClick();
+        for (int i = 0; i < 80 && !"waterloo".equals(RadioState.INSTANCE.get(RadioState.KEY_STRING_SONG_NAME)); i++) {
+            Host.run(100);
+        }
+        assertEquals("waterloo", notification().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+    }
+
+    @Test
     public void aTitleWithoutASeparatorShowsWholeWithNoAuthor() throws Exception {
         Files.writeString(station.data.resolve("streams/live.txt"), "Station ID\n");
         startApp();

@@ -37,9 +37,9 @@ open class BaseFragment : Fragment() {
         // Produces DataSource instances through which media data is loaded.
         val cacheDir = requireActivity().cacheDir
         // The cache is capped at 10 * 1024 * 1024 = 10,485,760 bytes. toLong() makes the product a
-        // Long.
-        val cache: Cache = Cache(cacheDir, 10 * 1024 * 1024.toLong())
-        val client = OkHttpClient.Builder().cache(cache).build()
+        // Long. One client and cache serve every call, as a cache must own its directory alone.
+        val client = sharedClient ?: OkHttpClient.Builder()
+            .cache(Cache(cacheDir, 10 * 1024 * 1024.toLong())).build().also { sharedClient = it }
 
         // The null third argument means no transfer listener is attached.
         val dataSourceFactory: DataSource.Factory = OkHttpDataSourceFactory(client,
@@ -110,4 +110,7 @@ open class BaseFragment : Fragment() {
         progressBar?.visibility = RelativeLayout.GONE
     }
 
+    companion object {
+        private var sharedClient: OkHttpClient? = null
+    }
 }

@@ -156,7 +156,10 @@ class ContactsFragment : BaseFragment() {
         // needed.
         val intent = Intent(Intent.ACTION_DIAL)
         intent.data = Uri.parse("tel:$number")
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (ignoredNotFound: Exception) {
+        }
     }
 
     private fun composeSmsMessage() {

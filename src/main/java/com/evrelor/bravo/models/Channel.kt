@@ -23,7 +23,7 @@ data class Channel(
     }
 
     override fun hashCode(): Int {
-        return title.hashCode()
+        return title.lowercase().hashCode()
     }
 
     /**

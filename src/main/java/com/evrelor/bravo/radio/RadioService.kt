@@ -37,6 +37,7 @@ class RadioService : Service(), AudioManager.OnAudioFocusChangeListener {
     private val mRadioBinder = RadioBinder()
     private lateinit var mAudioManager: AudioManager
     private var mStreamVolume = 0
+    private var isDucked = false
     private var isServiceAlive = false
     private lateinit var mNotificationBuilder: NotificationCompat.Builder
     private lateinit var mNotificationManager: NotificationManager
@@ -237,9 +238,9 @@ class RadioService : Service(), AudioManager.OnAudioFocusChangeListener {
                 val title = authorAndTitle[1]
                 val oldAuthor = RadioState.get(KEY_STRING_AUTHOR_NAME)
                 val oldTitle = RadioState.get(KEY_STRING_SONG_NAME)
-                // Refreshes only when both author and title differ from the stored values. A
-                // change in just one is ignored.
-                if (author != oldAuthor && title != oldTitle) {
+                // Refreshes when the author or the title differs from the stored values, so a new
+                // song by the same author shows too.
+                if (author != oldAuthor || title != oldTitle) {
                     updateNotificationData(author, title)
                 }
             } catch (e: Exception) {
@@ -310,6 +311,7 @@ class RadioService : Service(), AudioManager.OnAudioFocusChangeListener {
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> {
                 // Remember the current volume and duck to the minimum
                 mStreamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+                isDucked = true
                 mAudioManager.setStreamVolume(
                     AudioManager.STREAM_MUSIC,
                     1,
@@ -317,13 +319,16 @@ class RadioService : Service(), AudioManager.OnAudioFocusChangeListener {
                 )
             }
 
-            // Restores the ducked volume, or the volume read in onCreate if no duck happened.
-            // Other focus changes are not handled.
-            AudioManager.AUDIOFOCUS_GAIN -> mAudioManager.setStreamVolume(
-                AudioManager.STREAM_MUSIC,
-                mStreamVolume,
-                AudioManager.FLAG_PLAY_SOUND
-            )
+            // Restores the ducked volume only after a duck, so a volume that the user set since
+            // stays. Other focus changes are not handled.
+            AudioManager.AUDIOFOCUS_GAIN -> if (isDucked) {
+                isDucked = false
+                mAudioManager.setStreamVolume(
+                    AudioManager.STREAM_MUSIC,
+                    mStreamVolume,
+                    AudioManager.FLAG_PLAY_SOUND
+                )
+            }
         }
     }
 

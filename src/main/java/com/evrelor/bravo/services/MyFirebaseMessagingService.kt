@@ -14,8 +14,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
     override fun onMessageReceived( message: RemoteMessage) {
         super.onMessageReceived(message)
-        // Both stay null when the message carries no notification payload, such as a data-only
-        // message.
+        // A data-only message carries no notification payload, so it shows nothing.
+        if (message.notification == null) return
         val title: String? = message.notification?.title
         val body: String? = message.notification?.body
 
