@@ -38,7 +38,11 @@ import co.taltevio.narodni.radio.RadioService;
 import co.taltevio.narodni.root.NarodniApp;
 import co.taltevio.narodni.view.activities.MainActivity;
 import co.taltevio.narodni.view.activities.StartActivity;
+import co.taltevio.narodni.util.ColorUtils;
 import co.taltevio.narodni.view.fragments.MapFragment;
+import com.google.maps.android.heatmaps.Gradient;
+
+import rx.subjects.Subject;
 
 /** The radio screen and its pages, opened from the splash, against the radio's API stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -153,6 +157,10 @@ public class RadioScreenTest {
         openRadioScreen();
         RecyclerView news = currentPage().getView().findViewById(R.id.newsRecyclerView);
         awaitItems(news, 3);
+        // Stopped, the article page keeps no subscription to the news bus; started, it has one.
+        controller.pause().stop();
+        assertFalse(((Subject<?, ?>) radio.getNewsBus().toObservable()).hasObservers());
+        controller.start().resume();
         // The fetched articles fill the app's own list in place.
         assertEquals(3, NarodniApp.getInstance().getArticleList().size());
         news.getChildAt(1).performClick();
@@ -175,6 +183,19 @@ public class RadioScreenTest {
         TextView noSocial = getSupportFragment(2).getView().findViewById(R.id.textNoSocialNotification);
         Host.await("the notices", () -> noNews.getCurrentTextColor() == color(R.color.textSoft)
                 && noSocial.getCurrentTextColor() == color(R.color.textSoft));
+    }
+
+    @Test
+    public void newsAndPodcastsThatFailToLoadShowTheirNotices() throws Exception {
+        Files.delete(station.data.resolve("news.json"));
+        Files.delete(station.data.resolve("podcasts.json"));
+        openRadioScreen();
+        screen.buttonPodcastPage.performClick();
+        Host.run(300);
+        TextView noNews = getSupportFragment(1).getView().findViewById(R.id.textNoNewsNotification);
+        TextView noPodcasts = getSupportFragment(3).getView().findViewById(R.id.textNoPodcastsNotification);
+        Host.await("the notices", () -> noNews.getCurrentTextColor() == color(R.color.textSoft)
+                && noPodcasts.getCurrentTextColor() == color(R.color.textSoft));
     }
 
     @Test
@@ -248,16 +269,13 @@ public class RadioScreenTest {
         String[] present = {"mOrangeProvider", "mBlueProvider"};
         String[] absent = {"mPurpleProvider", "mGreenProvider", "mCrimsonProvider"};
         for (String provider : present) {
-            assertNotNull(provider, field(map, provider));
+            assertNotNull(provider, Host.field(map, provider));
         }
         for (String provider : absent) {
-            assertEquals(provider, null, field(map, provider));
+            assertEquals(provider, null, Host.field(map, provider));
         }
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
+        // Each type's heat map ends in its mood's colour, lightened.
+        assertEquals(ColorUtils.lighter(color(R.color.deepBlue), 0.5f, 255),
+                ((Gradient) Host.field(map, "mBlueGradient")).mColors[1]);
     }
 }

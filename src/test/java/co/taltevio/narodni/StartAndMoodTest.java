@@ -14,7 +14,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
@@ -29,14 +34,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.time.Duration;
 
 import co.taltevio.narodni.model.MoodModel;
 import co.taltevio.narodni.root.NarodniApp;
 import co.taltevio.narodni.view.GradientCircleView;
+import co.taltevio.narodni.view.NarodniLogo;
 import co.taltevio.narodni.view.activities.MainActivity;
 import co.taltevio.narodni.view.activities.MoodActivity;
 import co.taltevio.narodni.view.activities.StartActivity;
@@ -76,6 +84,20 @@ public class StartAndMoodTest {
         assertTrue(splash.isFinishing());
         assertEquals(3, NarodniApp.getInstance().getRadioStationList().size());
         assertEquals(station.address() + "/stream/narodni", NarodniApp.getInstance().getCurrentStreamUrl());
+    }
+
+    @Test
+    public void aSplashResumedAgainKeepsTheStreamsOnceAndSwitchesOnce() throws Exception {
+        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
+        controller.pause().resume();
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(3, NarodniApp.getInstance().getRadioStationList().size());
+        assertNotNull(shadowOf(controller.get()).getNextStartedActivity());
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test
@@ -127,10 +149,84 @@ public class StartAndMoodTest {
             Host.run(1200);
             assertEquals(color(sector[1]), picker.getWindow().getStatusBarColor());
         }
-        picker.findViewById(R.id.btnStartRadio).performClick();
+        // Tapped twice, the second time while it slides, the switch opens the radio once.
+        View start = picker.findViewById(R.id.btnStartRadio);
+        tap(start, start.getWidth() / 2, start.getHeight() * 3 / 4);
+        tap(start, start.getWidth() / 2, start.getHeight() * 3 / 4);
         assertEquals(R.color.deepBlue, NarodniApp.getInstance().getThemeColorInt());
         assertEquals(MainActivity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(picker).getNextStartedActivity());
         assertTrue(picker.isFinishing());
+    }
+
+    private static void touch(View view, int action, int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    private static void tap(View view, int x, int y) {
+        touch(view, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, MotionEvent.ACTION_UP, x, y);
+    }
+
+    /** Lets the main looper run for N frames, drawing the view whenever it asked to be drawn, as the display does. */
+    private static void showFrames(View view, int frames) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < frames; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            if (view.isDirty()) {
+                view.draw(canvas);
+            }
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w480dp-h800dp")
+    public void aReleasedThumbShrinksBackAndStopsRedrawing() throws Exception {
+        MoodActivity picker = Robolectric.buildActivity(MoodActivity.class).setup().get();
+        GradientCircleView circle = picker.findViewById(R.id.gradientCircleView);
+        int centre = circle.getWidth() / 2;
+        int ring = centre + circle.getWidth() / 3;
+        touch(circle, MotionEvent.ACTION_DOWN, ring, centre);
+        for (int i = 1; i <= 20; i++) {
+            touch(circle, MotionEvent.ACTION_MOVE, ring, centre - i);
+            showFrames(circle, 1);
+        }
+        touch(circle, MotionEvent.ACTION_UP, ring, centre - 20);
+        showFrames(circle, 100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertFalse(circle.isDirty());
+    }
+
+    @Test
+    public void aClosedPickerLeavesNoAnimationRunning() throws Exception {
+        ActivityController<MoodActivity> controller = Robolectric.buildActivity(MoodActivity.class).setup();
+        GradientCircleView circle = controller.get().findViewById(R.id.gradientCircleView);
+        View start = controller.get().findViewById(R.id.btnStartRadio);
+        tap(circle, circle.getWidth() / 2, circle.getWidth() / 2);
+        tap(start, start.getWidth() / 2, start.getHeight() * 3 / 4);
+        // Closed mid-animation: no frame is drawn again.
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
+    public void theLogoBlendsEveryStopIntoTheChosenMoodsPalette() throws Exception {
+        MoodActivity picker = Robolectric.buildActivity(MoodActivity.class).setup().get();
+        picker.onSectorChanged(5);
+        // The host gives the logo no surface, so its thread ends at its first frame: the test runs
+        // the frames.
+        NarodniLogo logo = picker.findViewById(R.id.logoView);
+        logo.pause();
+        Method frame = NarodniLogo.class.getDeclaredMethod("update");
+        frame.setAccessible(true);
+        for (int i = 0; i < 250; i++) {
+            frame.invoke(logo);
+        }
+        int[] stops = (int[]) Host.field(logo, "mColorArray");
+        assertEquals(color(R.color.logo_red_start), stops[0]);
+        assertEquals(color(R.color.logo_red_mid), stops[5]);
     }
 
     @Test

@@ -81,6 +81,13 @@ public final class Host {
         throw new AssertionError("no " + type);
     }
 
+    /** The value of a private field of OWNER. */
+    public static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
     /** Lets the main looper run until DONE holds, failing after 15 seconds. */
     public static void await(String what, BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;

@@ -304,8 +304,10 @@ public class GradientCircleView extends View {
         if (executePressAnimation) {
 
             if (frameHolder == mNumberOfAnimationFrames) {
+                // The last frame draws at full size and the next press starts again at frame 0.
                 executePressAnimation = false;
-                frameHolder = 0;
+                isShrinking = true;
+                frameHolder = -1;
             } else if (frameHolder == (mNumberOfAnimationFrames / 2)) {
                 isShrinking = false;
             } else if (frameHolder == 0) {
@@ -319,8 +321,7 @@ public class GradientCircleView extends View {
             if (isShrinking) {
                 growDistance = growthOffset * frameHolder;
             } else {
-                // The 5 here is mNumberOfAnimationFrames / 2 and has to change with it.
-                growDistance = growthOffset * (frameHolder - 5);
+                growDistance = growthOffset * (mNumberOfAnimationFrames - frameHolder);
             }
 
             // The shader must be cleared, or it would override the flat shadow colour.
@@ -424,6 +425,9 @@ public class GradientCircleView extends View {
         } else {
             if (mThumbDialerSize - mAnimationIncrementor >= mThumbDialerSizeNormal) {
                 mThumbDialerSize -= mAnimationIncrementor;
+            } else {
+                // Less than a step is left, which float rounding can leave: the thumb is normal.
+                mThumbDialerSize = mThumbDialerSizeNormal;
             }
             if (mThumbShadowSize - mAnimationIncrementor >= mThumbShadowSizeNormal) {
                 mThumbShadowSize -= mAnimationIncrementor;
@@ -451,6 +455,10 @@ public class GradientCircleView extends View {
         int dx = x - mCircleCenterX;
         int dy = mCircleCenterY - y;
         double inRads = Math.sqrt(Math.pow(dx, 2) + Math.pow(dy, 2));
+        // The centre itself has no angle, so the thumb stays where it was.
+        if (inRads == 0) {
+            return;
+        }
 
         // The angle is measured counter-clockwise from the 3 o'clock direction in radians, in the
         // range -π to π. dy is flipped from screen y, so a point above the centre gives a positive
@@ -725,7 +733,9 @@ public class GradientCircleView extends View {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        // Only the primary animation's listeners are removed here.
+        // The pending shrink and press frames and the primary animation's listeners are removed
+        // here.
+        handler.removeCallbacksAndMessages(null);
         if (mPrimaryColorAnimation != null) {
             mPrimaryColorAnimation.removeAllUpdateListeners();
         }

@@ -262,8 +262,8 @@ public class MoodMap extends SurfaceView implements Runnable {
                     }
                 }
                 if (countyId != 0) {
-                    mCirclesToDraw[generalCounter++] = new CirclePoint((int) mCircleRadius + xCoordinateOffsetHelper,
-                            (int) mCircleRadius + yCoordinateOffsetHelper, mCircleRadius, getPaintForCounty(countyId), countyId);
+                    mCirclesToDraw[generalCounter++] = new CirclePoint(mViewRect.left + (int) mCircleRadius + xCoordinateOffsetHelper,
+                            mViewRect.top + (int) mCircleRadius + yCoordinateOffsetHelper, mCircleRadius, getPaintForCounty(countyId), countyId);
                 }
                 // Advance for every cell, drawn or not, so each circle keeps its grid column.
                 xCoordinateOffsetHelper += (mCircleRadius * 2);
@@ -346,13 +346,16 @@ public class MoodMap extends SurfaceView implements Runnable {
             // down to milliseconds.
             mTimeStartCurrentFrame = System.nanoTime() / 1000000;
             mScreenCanvas = mSurfaceHolder.lockCanvas();
-            mScreenCanvas.drawColor(Color.argb(255, 255, 255, 255));
-            for (CirclePoint point : mCirclesToDraw) {
-                if (point != null) {
-                    mScreenCanvas.drawCircle(point.getCenterX(), point.getCenterY(), point.getGrowingRadius(), point.getCirclePaint());
+            // The surface can go between the check above and the lock, which then gives no canvas.
+            if (mScreenCanvas != null) {
+                mScreenCanvas.drawColor(Color.argb(255, 255, 255, 255));
+                for (CirclePoint point : mCirclesToDraw) {
+                    if (point != null) {
+                        mScreenCanvas.drawCircle(point.getCenterX(), point.getCenterY(), point.getGrowingRadius(), point.getCirclePaint());
+                    }
                 }
+                mSurfaceHolder.unlockCanvasAndPost(mScreenCanvas);
             }
-            mSurfaceHolder.unlockCanvasAndPost(mScreenCanvas);
             mTimeEndCurrentFrame = System.nanoTime() / 1000000;
         }
     }

@@ -214,7 +214,7 @@ public class NarodniLogo extends SurfaceView implements Runnable {
 
                 //First part of logo blends
                 if (i >= 0 && i < 5) {
-                    if (mColorArray[i] == mGoToColor) {
+                    if (mColorArray[i] == getStartColorForGoToColor(mGoToColor)) {
                         continue;
                     }
 
@@ -326,8 +326,8 @@ public class NarodniLogo extends SurfaceView implements Runnable {
                 mScreenCanvas.drawColor(Color.argb(255, 0, 0, 0));
                 mScreenCanvas.drawRect(mLogoRect, mLogoPaint);
                 mScreenCanvas.drawBitmap(mNarodniOverlay, null, mLogoRect, null);
+                mSurfaceHolder.unlockCanvasAndPost(mScreenCanvas);
             }
-            mSurfaceHolder.unlockCanvasAndPost(mScreenCanvas);
             mTimeEndCurrentFrame = System.nanoTime() / 1000000;
         }
     }

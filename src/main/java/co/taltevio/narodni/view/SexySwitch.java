@@ -210,12 +210,14 @@ public class SexySwitch extends View {
                 int x2 = (int) ev.getX();
                 int y2 = (int) ev.getY();
 
-                // The press fires only if it also ends inside the frame.
-                if ((didPressOnSwitch && (x2 >= mSwitchRectangleFrame.left && x2 <= mSwitchRectangleFrame.right)) && (y2 >= mSwitchRectangleFrame.top && y2 <= mSwitchRectangleFrame.bottom)) {
+                // The press fires only if it also ends inside the frame, and not while the slide
+                // runs. It is the view's click too.
+                if ((didPressOnSwitch && !(mIsAnimating && !mIsAnimationDone) && (x2 >= mSwitchRectangleFrame.left && x2 <= mSwitchRectangleFrame.right)) && (y2 >= mSwitchRectangleFrame.top && y2 <= mSwitchRectangleFrame.bottom)) {
                     didPressOnSwitch = false;
                     if (mSwitchListener != null)
                         mSwitchListener.onSwitchUpdate(SwitchStateEnum.SWITCH_PRESSED);
                     executeSwitchAnimation();
+                    performClick();
                 }
 
                 break;
@@ -241,6 +243,13 @@ public class SexySwitch extends View {
             }
         });
         mSwitchColorAnimator.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // A detached view draws no more frames, so the slide's reposting stops here.
+        handler.removeCallbacks(mSwitchAnimationRunnable);
     }
 
     private void executeSwitchAnimation() {

@@ -81,7 +81,7 @@ public class MoodActivity extends AppCompatActivity implements GradientCircleVie
      */
     private boolean isAllowedToAnimate = true;
     /**
-     * Makes prepareToShareMood run at most once per activity instance, even if permission is
+     * Makes prepareToShareMood share at most once per activity instance, even if permission is
      * granted again later.
      */
     private boolean isMoodShared;
@@ -231,12 +231,13 @@ public class MoodActivity extends AppCompatActivity implements GradientCircleVie
     protected void onDestroy() {
         super.onDestroy();
         mGoogleApiClient = null;
+        mSoundPool.release();
     }
 
     private void prepareToShareMood() {
-        if (!isMoodShared) {
+        // Only a location request that was made counts, so a failed one can be tried again.
+        if (!isMoodShared && startLocationServices()) {
             isMoodShared = true;
-            startLocationServices();
             mBinding.gradientCircleView.startShareAnimation();
             mBinding.logoView.setMoodSharedLogo();
         }
@@ -411,8 +412,9 @@ public class MoodActivity extends AppCompatActivity implements GradientCircleVie
     /**
      * Low power priority asks for coarse, city-level fixes. A SecurityException means permission
      * is missing at call time. An IllegalStateException means the client is not connected yet.
+     * Returns whether the request was made.
      */
-    public void startLocationServices() {
+    public boolean startLocationServices() {
         try {
 
             LocationRequest locationRequest = LocationRequest.create();
@@ -420,6 +422,7 @@ public class MoodActivity extends AppCompatActivity implements GradientCircleVie
 
             LocationServices.FusedLocationApi.requestLocationUpdates(
                     mGoogleApiClient, locationRequest, mWeakLocationListener);
+            return true;
 
         } catch (SecurityException securityEx) {
             Toast.makeText(getApplicationContext(), getResources().getText(R.string.text_failed_location_permission), Toast.LENGTH_SHORT).show();
@@ -428,5 +431,6 @@ public class MoodActivity extends AppCompatActivity implements GradientCircleVie
             Toast.makeText(getApplicationContext(), getResources().getText(R.string.text_failed_location_fetch), Toast.LENGTH_SHORT).show();
             Crashlytics.logException(illegalStateEx);
         }
+        return false;
     }
 }

@@ -160,6 +160,8 @@ public class StartActivity extends AppCompatActivity {
                 // A null or empty body is handled like a network failure: retry dialog or finish.
                 if (tempStreamModelList != null && tempStreamModelList.size() > 0) {
 
+                    // Each resume fetches again, so the list is refilled rather than appended to.
+                    mStreamList.clear();
                     for (int i = 0; i < tempStreamModelList.size(); i++) {
                         StreamModel streamModel = tempStreamModelList.get(i);
                         mStreamList.add(streamModel);
@@ -204,8 +206,10 @@ public class StartActivity extends AppCompatActivity {
     }
 
     private void performActivitySwitch() {
-        // The handler is created in init(), so this guards calls made before it.
+        // The handler is created in init() and dropped in onDestroy(), so this guards calls made
+        // before or after them. A switch already waiting is replaced, so only one happens.
         if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -222,5 +226,13 @@ public class StartActivity extends AppCompatActivity {
                 }
             }, ACTIVITY_SWITCH_DELAY_IN_MILLIS);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A switch still waiting would open the next screen after the user left.
+        mHandler.removeCallbacksAndMessages(null);
+        mHandler = null;
     }
 }

@@ -58,7 +58,7 @@ public class MapFragment extends Fragment {
     private TileOverlay mOverlay;
 
     /**
-     * The lists exist before onCreateView, which only appends to them.
+     * The lists exist before onCreateView, which refills them.
      */
     public MapFragment() {
         mPurpleList = new ArrayList<>();
@@ -73,26 +73,26 @@ public class MapFragment extends Fragment {
         mBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_map, container, false);
         View view = mBinding.getRoot();
 
-        // Each mood color gets a two-color gradient built from the same resource.
+        // Each mood color gets a two-color gradient built from the same resource's colour.
         int[] purpleColors = {
-                ColorUtils.lighter(R.color.crazyPurple, 1f, 50),
-                ColorUtils.lighter(R.color.crazyPurple, 0.5f, 255)
+                ColorUtils.lighter(getResources().getColor(R.color.crazyPurple), 1f, 50),
+                ColorUtils.lighter(getResources().getColor(R.color.crazyPurple), 0.5f, 255)
         };
         int[] orangeColors = {
-                ColorUtils.lighter(R.color.pastelOrange, 1f, 50),
-                ColorUtils.lighter(R.color.pastelOrange, 0.5f, 255)
+                ColorUtils.lighter(getResources().getColor(R.color.pastelOrange), 1f, 50),
+                ColorUtils.lighter(getResources().getColor(R.color.pastelOrange), 0.5f, 255)
         };
         int[] greenColors = {
-                ColorUtils.lighter(R.color.pastelGreen, 1f, 50),
-                ColorUtils.lighter(R.color.pastelGreen, 0.5f, 255)
+                ColorUtils.lighter(getResources().getColor(R.color.pastelGreen), 1f, 50),
+                ColorUtils.lighter(getResources().getColor(R.color.pastelGreen), 0.5f, 255)
         };
         int[] blueColors = {
-                ColorUtils.lighter(R.color.deepBlue, 1f, 50),
-                ColorUtils.lighter(R.color.deepBlue, 0.5f, 255)
+                ColorUtils.lighter(getResources().getColor(R.color.deepBlue), 1f, 50),
+                ColorUtils.lighter(getResources().getColor(R.color.deepBlue), 0.5f, 255)
         };
         int[] crimsonColors = {
-                ColorUtils.lighter(R.color.crimsonViolet, 1f, 50),
-                ColorUtils.lighter(R.color.crimsonViolet, 0.5f, 255)
+                ColorUtils.lighter(getResources().getColor(R.color.crimsonViolet), 1f, 50),
+                ColorUtils.lighter(getResources().getColor(R.color.crimsonViolet), 0.5f, 255)
         };
 
         // Shared by all five gradients. It must have one entry per color, rising from 0 to 1.
@@ -107,7 +107,12 @@ public class MapFragment extends Fragment {
         mOrangeGradient = new Gradient(orangeColors, startPoints);
 
         // Type 1 is orange, 2 purple, 3 blue, 4 green and 5 crimson. Any other type is drawn as
-        // purple.
+        // purple. A view made again starts from empty lists, so no mood is added twice.
+        mPurpleList.clear();
+        mBlueList.clear();
+        mGreenList.clear();
+        mCrimsonList.clear();
+        mOrangeList.clear();
         for (MoodModel mood : NarodniApp.getInstance().getMoodList()) {
             switch (mood.getType()) {
                 case 1:
@@ -229,8 +234,8 @@ public class MapFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         mBinding.mapView.onDestroy();
     }
 }

@@ -146,10 +146,12 @@ public class NewsFragment extends Fragment {
             @Override
             public void onResponse(Call<List<ArticleModel>> call, Response<List<ArticleModel>> response) {
                 // Replaces the contents instead of the reference, so the adapter sees the new
-                // items.
+                // items. An error status has no body and leaves the list empty.
                 mArticleModelList.clear();
-                for (ArticleModel articleModel : response.body()) {
-                    mArticleModelList.add(articleModel);
+                if (response.body() != null) {
+                    for (ArticleModel articleModel : response.body()) {
+                        mArticleModelList.add(articleModel);
+                    }
                 }
 
                 // An empty result shows the notice and leaves the app-wide cache unchanged. Only a

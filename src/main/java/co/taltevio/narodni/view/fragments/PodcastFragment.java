@@ -141,10 +141,12 @@ public class PodcastFragment extends Fragment {
             @Override
             public void onResponse(Call<List<PodcastModel>> call, Response<List<PodcastModel>> response) {
                 // Clears and refills the shared list instead of replacing it, so the adapter keeps
-                // showing the same list object.
+                // showing the same list object. An error status has no body and leaves it empty.
                 mPodcastModelList.clear();
-                for (PodcastModel podcastModel : response.body()) {
-                    mPodcastModelList.add(podcastModel);
+                if (response.body() != null) {
+                    for (PodcastModel podcastModel : response.body()) {
+                        mPodcastModelList.add(podcastModel);
+                    }
                 }
 
                 // An empty result shows the notice and leaves the app-wide cache unchanged. Only a

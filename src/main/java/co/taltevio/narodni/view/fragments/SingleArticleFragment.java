@@ -18,6 +18,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.Date;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -28,6 +29,7 @@ public class SingleArticleFragment extends Fragment {
     private FragmentSingleArticleBinding mBinding;
     private int downTouchY = 0;
     private int upTouchY = 0;
+    private Subscription mNewsSubscription;
 
     @SuppressWarnings("ConstantConditions")
     @Override
@@ -42,7 +44,7 @@ public class SingleArticleFragment extends Fragment {
     public void onStart() {
         super.onStart();
 
-        ((MainActivity) getActivity()).getNewsBus().toObservable()
+        mNewsSubscription = ((MainActivity) getActivity()).getNewsBus().toObservable()
                 .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object event) {
@@ -58,8 +60,10 @@ public class SingleArticleFragment extends Fragment {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         // Only the down and up positions are stored. Move events still run the
-                        // comparison below, using whatever values are stored at that point.
+                        // comparison below, using whatever values are stored at that point. A new
+                        // touch starts both at its down position, so no earlier gesture counts.
                         downTouchY = (int) event.getY();
+                        upTouchY = downTouchY;
                         break;
                     case MotionEvent.ACTION_UP:
                         upTouchY = (int) event.getY();
@@ -83,9 +87,10 @@ public class SingleArticleFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        // This pairs with the listener set in onStart, so no listener stays attached while the
-        // fragment is stopped.
+        // This pairs with the listener and the subscription made in onStart, so neither stays
+        // while the fragment is stopped.
         mBinding.textArticleContent.setOnTouchListener(null);
+        mNewsSubscription.unsubscribe();
     }
 
     public void loadArticle(ArticleModel article) {
