@@ -109,13 +109,18 @@ public class PlaybackTest {
         assertEquals(R.drawable.play_small, icon(list.getChildAt(1).findViewById(R.id.playButton)));
     }
 
-    @Test
-    public void streamTitlesReachTheNotification() throws Exception {
+    /** Starts the app and plays the live stream until its song is TITLE, for at most eight seconds. */
+    private void playLiveUntilTheSong(String title) throws Exception {
         startApp();
         Host.page(activity, LiveFragment.class).binding.playButton.performClick();
-        for (int i = 0; i < 80 && !"dancing queen".equals(RadioState.INSTANCE.get(RadioState.KEY_STRING_SONG_NAME)); i++) {
+        for (int i = 0; i < 80 && !title.equals(RadioState.INSTANCE.get(RadioState.KEY_STRING_SONG_NAME)); i++) {
             Host.run(100);
         }
+    }
+
+    @Test
+    public void streamTitlesReachTheNotification() throws Exception {
+        playLiveUntilTheSong("dancing queen");
         assertEquals("Abba", RadioState.INSTANCE.get(RadioState.KEY_STRING_AUTHOR_NAME));
         assertEquals("dancing queen", notification().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Abba", notification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
@@ -124,22 +129,14 @@ public class PlaybackTest {
     @Test
     public void aNewSongByTheSameAuthorReachesTheNotification() throws Exception {
         Files.writeString(station.data.resolve("streams/live.txt"), "Abba - dancing queen\nAbba - waterloo\n");
-        startApp();
-        Host.page(activity, LiveFragment.class).binding.playButton.performClick();
-        for (int i = 0; i < 80 && !"waterloo".equals(RadioState.INSTANCE.get(RadioState.KEY_STRING_SONG_NAME)); i++) {
-            Host.run(100);
-        }
+        playLiveUntilTheSong("waterloo");
         assertEquals("waterloo", notification().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
     }
 
     @Test
     public void aTitleWithoutASeparatorShowsWholeWithNoAuthor() throws Exception {
         Files.writeString(station.data.resolve("streams/live.txt"), "Station ID\n");
-        startApp();
-        Host.page(activity, LiveFragment.class).binding.playButton.performClick();
-        for (int i = 0; i < 80 && !"Station ID".equals(RadioState.INSTANCE.get(RadioState.KEY_STRING_SONG_NAME)); i++) {
-            Host.run(100);
-        }
+        playLiveUntilTheSong("Station ID");
         assertEquals("", RadioState.INSTANCE.get(RadioState.KEY_STRING_AUTHOR_NAME));
         assertEquals("Station ID", notification().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
     }
