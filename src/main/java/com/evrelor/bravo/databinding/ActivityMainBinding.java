@@ -27,11 +27,11 @@ public final class ActivityMainBinding implements ViewBinding {
     private final RelativeLayout rootView_;
     public final ViewPager viewPager;
 
-    private ActivityMainBinding(@NonNull RelativeLayout rootView2, @NonNull ProgressBarBinding progressBar2, @NonNull RelativeLayout rootView3, @NonNull ViewPager viewPager2) {
-        this.rootView_ = rootView2;
-        this.progressBar = progressBar2;
-        this.rootView = rootView3;
-        this.viewPager = viewPager2;
+    private ActivityMainBinding(@NonNull RelativeLayout rootView_, @NonNull ProgressBarBinding progressBar, @NonNull RelativeLayout rootView, @NonNull ViewPager viewPager) {
+        this.rootView_ = rootView_;
+        this.progressBar = progressBar;
+        this.rootView = rootView;
+        this.viewPager = viewPager;
     }
 
     @NonNull
@@ -41,7 +41,7 @@ public final class ActivityMainBinding implements ViewBinding {
 
     @NonNull
     public static ActivityMainBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, (ViewGroup) null, false);
+        return inflate(inflater, null, false);
     }
 
     @NonNull
@@ -56,24 +56,24 @@ public final class ActivityMainBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ActivityMainBinding bind(@NonNull View rootView2) {
+    public static ActivityMainBinding bind(@NonNull View rootView) {
         int missingId;
         // Lookups run in order and stop at the first absent view, so the exception names only that
         // ID.
-        View progressBar2 = ViewBindings.findChildViewById(rootView2, R.id.progressBar);
-        if (progressBar2 != null) {
+        View progressBar = ViewBindings.findChildViewById(rootView, R.id.progressBar);
+        if (progressBar != null) {
             // The progressBar ID marks an included layout, which is bound through its own binding
             // class.
-            ProgressBarBinding bindProgressBar = ProgressBarBinding.bind(progressBar2);
-            RelativeLayout rootView3 = (RelativeLayout) rootView2;
-            ViewPager viewPager2 = (ViewPager) ViewBindings.findChildViewById(rootView2, R.id.view_pager);
-            if (viewPager2 != null) {
-                return new ActivityMainBinding((RelativeLayout) rootView2, bindProgressBar, rootView3, viewPager2);
+            ProgressBarBinding bindProgressBar = ProgressBarBinding.bind(progressBar);
+            RelativeLayout rootView_ = (RelativeLayout) rootView;
+            ViewPager viewPager = ViewBindings.findChildViewById(rootView, R.id.view_pager);
+            if (viewPager != null) {
+                return new ActivityMainBinding((RelativeLayout) rootView, bindProgressBar, rootView_, viewPager);
             }
             missingId = R.id.view_pager;
         } else {
             missingId = R.id.progressBar;
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView2.getResources().getResourceName(missingId)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(missingId)));
     }
 }

@@ -25,12 +25,12 @@ public final class ChannelItemBinding implements ViewBinding {
     public final ImageButton playButton;
     private final ConstraintLayout rootView;
 
-    private ChannelItemBinding(@NonNull ConstraintLayout rootView2, @NonNull ImageView background2, @NonNull TextView bravo2, @NonNull TextView channelName2, @NonNull ImageButton playButton2) {
-        this.rootView = rootView2;
-        this.background = background2;
-        this.bravo = bravo2;
-        this.channelName = channelName2;
-        this.playButton = playButton2;
+    private ChannelItemBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView background, @NonNull TextView bravo, @NonNull TextView channelName, @NonNull ImageButton playButton) {
+        this.rootView = rootView;
+        this.background = background;
+        this.bravo = bravo;
+        this.channelName = channelName;
+        this.playButton = playButton;
     }
 
     @NonNull
@@ -40,7 +40,7 @@ public final class ChannelItemBinding implements ViewBinding {
 
     @NonNull
     public static ChannelItemBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, (ViewGroup) null, false);
+        return inflate(inflater, null, false);
     }
 
     @NonNull
@@ -55,21 +55,21 @@ public final class ChannelItemBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ChannelItemBinding bind(@NonNull View rootView2) {
+    public static ChannelItemBinding bind(@NonNull View rootView) {
         int missingId;
         // Each lookup runs only after the previous one succeeded. A layout missing several IDs
         // reports only the earliest, in this order: background, bravo, channelName, playButton.
-        ImageView background2 = (ImageView) ViewBindings.findChildViewById(rootView2, R.id.background);
-        if (background2 != null) {
-            TextView bravo2 = (TextView) ViewBindings.findChildViewById(rootView2, R.id.bravo);
-            if (bravo2 != null) {
-                TextView channelName2 = (TextView) ViewBindings.findChildViewById(rootView2, R.id.channelName);
-                if (channelName2 != null) {
-                    ImageButton playButton2 = (ImageButton) ViewBindings.findChildViewById(rootView2, R.id.playButton);
-                    if (playButton2 != null) {
+        ImageView background = ViewBindings.findChildViewById(rootView, R.id.background);
+        if (background != null) {
+            TextView bravo = ViewBindings.findChildViewById(rootView, R.id.bravo);
+            if (bravo != null) {
+                TextView channelName = ViewBindings.findChildViewById(rootView, R.id.channelName);
+                if (channelName != null) {
+                    ImageButton playButton = ViewBindings.findChildViewById(rootView, R.id.playButton);
+                    if (playButton != null) {
                         // If the root is not a ConstraintLayout, this cast throws
                         // ClassCastException rather than the missing-view error below.
-                        return new ChannelItemBinding((ConstraintLayout) rootView2, background2, bravo2, channelName2, playButton2);
+                        return new ChannelItemBinding((ConstraintLayout) rootView, background, bravo, channelName, playButton);
                     }
                     missingId = R.id.playButton;
                 } else {
@@ -82,6 +82,6 @@ public final class ChannelItemBinding implements ViewBinding {
             missingId = R.id.background;
         }
         // getResourceName expands the numeric ID into its full resource name for the message.
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView2.getResources().getResourceName(missingId)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(missingId)));
     }
 }

@@ -22,10 +22,10 @@ public final class ConcertItemBinding implements ViewBinding {
     private final ConstraintLayout rootView;
     public final TextView title;
 
-    private ConcertItemBinding(@NonNull ConstraintLayout rootView2, @NonNull ImageView imageView2, @NonNull TextView title2) {
-        this.rootView = rootView2;
-        this.imageView = imageView2;
-        this.title = title2;
+    private ConcertItemBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView imageView, @NonNull TextView title) {
+        this.rootView = rootView;
+        this.imageView = imageView;
+        this.title = title;
     }
 
     @NonNull
@@ -35,7 +35,7 @@ public final class ConcertItemBinding implements ViewBinding {
 
     @NonNull
     public static ConcertItemBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, (ViewGroup) null, false);
+        return inflate(inflater, null, false);
     }
 
     @NonNull
@@ -50,21 +50,21 @@ public final class ConcertItemBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ConcertItemBinding bind(@NonNull View rootView2) {
+    public static ConcertItemBinding bind(@NonNull View rootView) {
         int missingId;
         // imageView is checked before title, so when both are absent the message names imageView.
-        ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(rootView2, R.id.imageView);
-        if (imageView2 != null) {
-            TextView title2 = (TextView) ViewBindings.findChildViewById(rootView2, R.id.title);
-            if (title2 != null) {
+        ImageView imageView = ViewBindings.findChildViewById(rootView, R.id.imageView);
+        if (imageView != null) {
+            TextView title = ViewBindings.findChildViewById(rootView, R.id.title);
+            if (title != null) {
                 // A root of any type other than ConstraintLayout makes this cast throw
                 // ClassCastException.
-                return new ConcertItemBinding((ConstraintLayout) rootView2, imageView2, title2);
+                return new ConcertItemBinding((ConstraintLayout) rootView, imageView, title);
             }
             missingId = R.id.title;
         } else {
             missingId = R.id.imageView;
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView2.getResources().getResourceName(missingId)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(missingId)));
     }
 }

@@ -20,9 +20,9 @@ public final class FragmentChannelsBinding implements ViewBinding {
     public final RecyclerView recyclerView;
     private final RelativeLayout rootView;
 
-    private FragmentChannelsBinding(@NonNull RelativeLayout rootView2, @NonNull RecyclerView recyclerView2) {
-        this.rootView = rootView2;
-        this.recyclerView = recyclerView2;
+    private FragmentChannelsBinding(@NonNull RelativeLayout rootView, @NonNull RecyclerView recyclerView) {
+        this.rootView = rootView;
+        this.recyclerView = recyclerView;
     }
 
     @NonNull
@@ -32,7 +32,7 @@ public final class FragmentChannelsBinding implements ViewBinding {
 
     @NonNull
     public static FragmentChannelsBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, (ViewGroup) null, false);
+        return inflate(inflater, null, false);
     }
 
     @NonNull
@@ -46,13 +46,13 @@ public final class FragmentChannelsBinding implements ViewBinding {
     }
 
     @NonNull
-    public static FragmentChannelsBinding bind(@NonNull View rootView2) {
+    public static FragmentChannelsBinding bind(@NonNull View rootView) {
         // An absent recyclerView raises NullPointerException with the resource name instead of
         // leaving the field null. The root must be a RelativeLayout for the cast below.
-        RecyclerView recyclerView2 = (RecyclerView) ViewBindings.findChildViewById(rootView2, R.id.recyclerView);
-        if (recyclerView2 != null) {
-            return new FragmentChannelsBinding((RelativeLayout) rootView2, recyclerView2);
+        RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, R.id.recyclerView);
+        if (recyclerView != null) {
+            return new FragmentChannelsBinding((RelativeLayout) rootView, recyclerView);
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView2.getResources().getResourceName(R.id.recyclerView)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.recyclerView)));
     }
 }

@@ -22,10 +22,10 @@ public final class FragmentConcertsBinding implements ViewBinding {
     private final RelativeLayout rootView;
     public final SwipeRefreshLayout swipeLayout;
 
-    private FragmentConcertsBinding(@NonNull RelativeLayout rootView2, @NonNull RecyclerView recyclerView2, @NonNull SwipeRefreshLayout swipeLayout2) {
-        this.rootView = rootView2;
-        this.recyclerView = recyclerView2;
-        this.swipeLayout = swipeLayout2;
+    private FragmentConcertsBinding(@NonNull RelativeLayout rootView, @NonNull RecyclerView recyclerView, @NonNull SwipeRefreshLayout swipeLayout) {
+        this.rootView = rootView;
+        this.recyclerView = recyclerView;
+        this.swipeLayout = swipeLayout;
     }
 
     @NonNull
@@ -35,7 +35,7 @@ public final class FragmentConcertsBinding implements ViewBinding {
 
     @NonNull
     public static FragmentConcertsBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, (ViewGroup) null, false);
+        return inflate(inflater, null, false);
     }
 
     @NonNull
@@ -50,22 +50,22 @@ public final class FragmentConcertsBinding implements ViewBinding {
     }
 
     @NonNull
-    public static FragmentConcertsBinding bind(@NonNull View rootView2) {
+    public static FragmentConcertsBinding bind(@NonNull View rootView) {
         int missingId;
         // recyclerView is looked up before swipe_layout, so when both are absent only recyclerView
         // is reported.
-        RecyclerView recyclerView2 = (RecyclerView) ViewBindings.findChildViewById(rootView2, R.id.recyclerView);
-        if (recyclerView2 != null) {
-            SwipeRefreshLayout swipeLayout2 = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView2, R.id.swipe_layout);
-            if (swipeLayout2 != null) {
+        RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, R.id.recyclerView);
+        if (recyclerView != null) {
+            SwipeRefreshLayout swipeLayout = ViewBindings.findChildViewById(rootView, R.id.swipe_layout);
+            if (swipeLayout != null) {
                 // The root is cast to RelativeLayout. A different root type throws
                 // ClassCastException instead of the missing-view error.
-                return new FragmentConcertsBinding((RelativeLayout) rootView2, recyclerView2, swipeLayout2);
+                return new FragmentConcertsBinding((RelativeLayout) rootView, recyclerView, swipeLayout);
             }
             missingId = R.id.swipe_layout;
         } else {
             missingId = R.id.recyclerView;
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView2.getResources().getResourceName(missingId)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(missingId)));
     }
 }
