@@ -31,14 +31,13 @@ class ChannelsAdapter(private var fragment : ChannelsFragment) : RecyclerView.Ad
     override  fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ParentChannelViewHolder {
         // Only TYPE_KIDS_CHANNEL picks the kids layout. Any other view type gets the regular
         // channel layout.
-        val viewHolder:ParentChannelViewHolder = if(viewType == TYPE_KIDS_CHANNEL) {
+        return if(viewType == TYPE_KIDS_CHANNEL) {
             val view = LayoutInflater.from(fragment.requireContext()).inflate(R.layout.kids_channel_item, parent, false)
             KidsChannelViewHolder(view)
         } else {
             val view = LayoutInflater.from(fragment.requireContext()).inflate(R.layout.channel_item, parent, false)
             ChannelViewHolder(view)
         }
-        return viewHolder
     }
 
     override fun onBindViewHolder(holder: ParentChannelViewHolder, position: Int) {
@@ -74,7 +73,7 @@ class ChannelsAdapter(private var fragment : ChannelsFragment) : RecyclerView.Ad
             nameTextView.text = channelName
             // The title is parsed as HTML, so markup in it is rendered rather than shown as text.
             // The flag overload exists from API 24; older devices use the one-argument form.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 nameTextView.text = Html.fromHtml(channel.title.lowercase(Locale.ROOT), Html.FROM_HTML_MODE_LEGACY)
                 bravoTextView.text =
                     Html.fromHtml("bravo<i>!</i> ", Html.FROM_HTML_MODE_LEGACY)
@@ -106,11 +105,7 @@ class ChannelsAdapter(private var fragment : ChannelsFragment) : RecyclerView.Ad
                 fragment.playChannel(channel)
             }
 
-            val activity = if(fragment.activity is MainActivity){
-                fragment.activity as MainActivity
-            }else{
-                null
-            }
+            val activity = fragment.activity as? MainActivity
 
             // The icon only changes when a MainActivity with a player is available. Otherwise the
             // play button keeps whatever image it already had.
@@ -142,11 +137,7 @@ class ChannelsAdapter(private var fragment : ChannelsFragment) : RecyclerView.Ad
                 fragment.playChannel(channel)
             }
 
-            val activity = if(fragment.activity is MainActivity){
-                fragment.activity as MainActivity
-            }else{
-                null
-            }
+            val activity = fragment.activity as? MainActivity
 
             var streamUri: String? = null
             activity?.let{

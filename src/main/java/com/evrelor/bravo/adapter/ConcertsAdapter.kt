@@ -21,8 +21,7 @@ class ConcertsAdapter(private var context : Context) : RecyclerView.Adapter<Conc
 
     override  fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ConcertsViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.concert_item, parent, false)
-        val viewHolder = ConcertsViewHolder(view)
-        return viewHolder
+        return ConcertsViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: ConcertsViewHolder, position: Int) {
@@ -45,13 +44,13 @@ class ConcertsAdapter(private var context : Context) : RecyclerView.Adapter<Conc
     }
 
     inner class ConcertsViewHolder(internal var view : View) : RecyclerView.ViewHolder(view) {
-        internal fun setData(channel: Concert){
+        internal fun setData(concert: Concert){
             val title = view.findViewById<TextView>(R.id.title)
             val imageView = view.findViewById<ImageView>(R.id.imageView)
             // fit() waits until the ImageView has been measured, then scales the image to it.
             // centerCrop fills those bounds and trims the overflow.
-            Picasso.get().load(channel.imageUrl).fit().centerCrop().into(imageView);
-            title.text = channel.title
+            Picasso.get().load(concert.imageUrl).fit().centerCrop().into(imageView);
+            title.text = concert.title
         }
     }
 }

@@ -86,7 +86,7 @@ class LiveFragment : BaseFragment(), Player.Listener {
                         radioService.liveExoPlayer.addMediaSource(
                             fragment.provideMediaSource(
                                 fragment.liveChannel!!.urlString
-                            )!!
+                            )
                         )
                         // The player must be prepared with the new source before play() can start
                         // audio.

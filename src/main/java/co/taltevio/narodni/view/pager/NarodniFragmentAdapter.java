@@ -40,23 +40,19 @@ public class NarodniFragmentAdapter extends FragmentPagerAdapter {
                 fragment = new SingleArticleFragment();
                 break;
             case 1:
-                NewsFragment tab1 = new NewsFragment();
-                fragment = tab1;
+                fragment = new NewsFragment();
                 break;
 
             case 2:
-                SocialFragment tab2 = new SocialFragment();
-                fragment = tab2;
+                fragment = new SocialFragment();
                 break;
 
             case 3:
-                PodcastFragment tab3 = new PodcastFragment();
-                fragment = tab3;
+                fragment = new PodcastFragment();
                 break;
 
             case 4:
-                BinaryMoodMapFragment tab4 = new BinaryMoodMapFragment();
-                fragment = tab4;
+                fragment = new BinaryMoodMapFragment();
                 break;
             // Positions above 4 yield null, so NumOfTabs must not exceed 5.
             default:
