@@ -556,7 +556,7 @@ public class GradientCircleView extends View {
                 // calculateSector runs on every release, including a centre press, so
                 // onSectorChanged fires even when the sector is unchanged.
                 if (!mHasMoodBeenShared) {
-                    calculateSector(mAngle, 5);
+                    calculateSector(mAngle, NUMBER_OF_SECTORS);
 
                     // mTextPaintShare already holds the new sector colour from calculateSector.
                     // The fade runs from the colour currently shown to that new colour. The
@@ -593,7 +593,7 @@ public class GradientCircleView extends View {
                         mSectorHolder = sectorTest;
 
                         if (!mHasMoodBeenShared) {
-                            calculateSector(mAngle, 5);
+                            calculateSector(mAngle, NUMBER_OF_SECTORS);
 
                             mPrimaryColorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), mTextPaintShareOld.getColor(), mTextPaintShare.getColor());
                             mPrimaryColorAnimation.setDuration(1000);
@@ -626,7 +626,7 @@ public class GradientCircleView extends View {
      * share colour.
      */
     public void startShareAnimation() {
-        calculateSector(mAngle, 5);
+        calculateSector(mAngle, NUMBER_OF_SECTORS);
         mHasMoodBeenShared = true;
 
         mPrimaryColorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), mTextPaintShareOld.getColor(), mTransparentPaint.getColor());

@@ -61,16 +61,15 @@ public class SexySwitch extends View {
 
     public SexySwitch(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Attribute index 0 is read as the colour and index 1 as the icon drawable.
         mAttributes = context.getTheme().obtainStyledAttributes(
                 attrs,
                 R.styleable.SexySwitch,
                 0, 0);
 
         try {
-            mViewColor = mAttributes.getColor(0, 0xFFFFFFFF);
+            mViewColor = mAttributes.getColor(R.styleable.SexySwitch_sexyColor, 0xFFFFFFFF);
             if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                mViewIconDrawable = mAttributes.getDrawable(1);
+                mViewIconDrawable = mAttributes.getDrawable(R.styleable.SexySwitch_sexyIcon);
             } else {
                 mViewIconDrawable = getResources().getDrawable(R.drawable.ic_radio_24dp);
             }

@@ -79,7 +79,7 @@ open class BaseFragment : Fragment() {
                     songTextView.visibility = View.VISIBLE
                     artistTextView.text = artist
                     artistTextView.visibility = View.VISIBLE
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             songTextView.text = Html.fromHtml(songTitle +"<i>!</>" , Html.FROM_HTML_MODE_LEGACY)
                         } else {
                             songTextView.text = Html.fromHtml(songTitle +"<i>!</>")

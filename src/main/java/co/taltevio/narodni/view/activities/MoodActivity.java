@@ -149,7 +149,7 @@ public class MoodActivity extends AppCompatActivity implements GradientCircleVie
 
     private void setupInitalScreen() {
         getSupportActionBar().hide();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.crimsonViolet));
@@ -280,7 +280,7 @@ public class MoodActivity extends AppCompatActivity implements GradientCircleVie
         mBinding.btnStartRadio.executeColorChange(getResources().getColor(goToColor));
 
         // The status bar color can only be animated from Lollipop on
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             final Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -291,7 +291,7 @@ public class MoodActivity extends AppCompatActivity implements GradientCircleVie
             colorAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
                 @Override
-                @TargetApi(21)
+                @TargetApi(Build.VERSION_CODES.LOLLIPOP)
                 public void onAnimationUpdate(ValueAnimator animator) {
                     // ArgbEvaluator produces packed ARGB Integers, which unbox to the int
                     // setStatusBarColor expects.
@@ -312,20 +312,20 @@ public class MoodActivity extends AppCompatActivity implements GradientCircleVie
                 prepareToShareMood();
             } else {
                 // A fresh dialog is built from the shared builder on each press.
-                final AlertDialog noStreamDialog = mAlertBuilder.create();
-                noStreamDialog.setOnShowListener(new DialogInterface.OnShowListener() {
+                final AlertDialog locationDialog = mAlertBuilder.create();
+                locationDialog.setOnShowListener(new DialogInterface.OnShowListener() {
 
                     @Override
                     public void onShow(DialogInterface dialog) {
                         // Dialog buttons exist only after show(), hence the colour is applied in
                         // onShow.
-                        noStreamDialog.getButton(DialogInterface.BUTTON_POSITIVE)
+                        locationDialog.getButton(DialogInterface.BUTTON_POSITIVE)
                                 .setTextColor(getResources().getColor(mThemeColorHolder));
                     }
                 });
 
-                noStreamDialog.setCanceledOnTouchOutside(false);
-                noStreamDialog.show();
+                locationDialog.setCanceledOnTouchOutside(false);
+                locationDialog.show();
             }
         }
 
@@ -336,7 +336,7 @@ public class MoodActivity extends AppCompatActivity implements GradientCircleVie
      * SoundPool.Builder needs API 21; older devices use the deprecated constructor.
      */
     protected void createSoundPool() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             createNewSoundPool();
         } else {
             createOldSoundPool();

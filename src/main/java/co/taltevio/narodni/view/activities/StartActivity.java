@@ -76,7 +76,7 @@ public class StartActivity extends AppCompatActivity {
         mThemeColor = getResources().getColor(NarodniApp.getInstance().getThemeColorInt());
         getSupportActionBar().hide();
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             final Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(mThemeColor);

@@ -201,7 +201,7 @@ public class MapFragment extends Fragment {
                 // The camera always goes to the same fixed center at zoom 6.5, no matter where the
                 // points are.
                 CameraPosition cameraPosition = new CameraPosition.Builder()
-                        .target(new LatLng(44.45000076293945,
+                        .target(new LatLng(44.45f,
                                 16.25)).zoom(6.5f).build();
 
                 googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
