@@ -196,7 +196,7 @@ public class MainActivity extends AppCompatActivity implements RadioStateChangeL
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             mRadioService.unRegisterClient();
         }
     };
