@@ -65,10 +65,10 @@ public final class ActivityMainBinding implements ViewBinding {
             // The progressBar ID marks an included layout, which is bound through its own binding
             // class.
             ProgressBarBinding bindProgressBar = ProgressBarBinding.bind(progressBar);
-            RelativeLayout rootView_ = (RelativeLayout) rootView;
+            RelativeLayout rootLayout = (RelativeLayout) rootView;
             ViewPager viewPager = ViewBindings.findChildViewById(rootView, R.id.view_pager);
             if (viewPager != null) {
-                return new ActivityMainBinding((RelativeLayout) rootView, bindProgressBar, rootView_, viewPager);
+                return new ActivityMainBinding((RelativeLayout) rootView, bindProgressBar, rootLayout, viewPager);
             }
             missingId = R.id.view_pager;
         } else {
